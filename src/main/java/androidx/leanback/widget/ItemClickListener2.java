@@ -1,0 +1,28 @@
+package androidx.leanback.widget;
+
+import android.view.View;
+
+/**
+ * Set on an item's presenter view by RowItemBridgeAdapter.onBind. It reports clicks to the row's
+ * OnItemViewClickedListener, with the row data cast to ListRow.
+ */
+public final class ItemClickListener2 implements View.OnClickListener {
+    public final RowItemBridgeAdapter bridgeAdapter;
+    public final ItemBridgeAdapter.ViewHolder viewHolder;
+
+    public ItemClickListener2(RowItemBridgeAdapter rowItemBridgeAdapter, ItemBridgeAdapter.ViewHolder viewHolder2) {
+        this.bridgeAdapter = rowItemBridgeAdapter;
+        this.viewHolder = viewHolder2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RowItemBridgeAdapter rowItemBridgeAdapter = this.bridgeAdapter;
+        ItemBridgeAdapter.ViewHolder viewHolder2 = (ItemBridgeAdapter.ViewHolder) rowItemBridgeAdapter.rowViewHolder.o.getChildViewHolder(this.viewHolder.itemView);
+        // The listener is read again on each click, so clearing it after binding suppresses the
+        // callback.
+        if (rowItemBridgeAdapter.rowViewHolder.getOnItemViewClickedListener() != null) {
+            rowItemBridgeAdapter.rowViewHolder.getOnItemViewClickedListener().onItemClicked(this.viewHolder.u, viewHolder2.v, rowItemBridgeAdapter.rowViewHolder, (ListRow) rowItemBridgeAdapter.rowViewHolder.d);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.launcher.listener
+
+import android.content.IntentFilter
+import android.view.View
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import tv.huan.launcher.MainActivity
+import tv.huan.launcher.R
+import tv.huan.launcher.adapter.WeatherPresenter
+import tv.huan.launcher.base.WeatherItemInfo
+import tv.huan.launcher.widget.BlurTransformation
+
+class MainActivityTask(
+    val activity: MainActivity,
+    val kind: Int
+) : Runnable {
+
+    /** Runs one of the activity's UI tasks, selected by [kind]. */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                activity.binding?.installRecycleView?.requestFocus()
+                val adapter = activity.itemAdapter
+                if (adapter != null && adapter.size() > 0) {
+                    if (activity.itemAdapter?.get(0) is WeatherItemInfo) {
+                        val presenter =
+                            activity.itemAdapter?.getPresenter(activity.weatherItem) as WeatherPresenter?
+                        presenter?.viewHolder?.initFocus(activity.focusPosition)
+                    }
+                }
+            }
+            1 -> {
+                val filter = IntentFilter()
+                filter.addAction("android.intent.action.PACKAGE_ADDED")
+                filter.addAction("android.intent.action.PACKAGE_REMOVED")
+                filter.addAction("android.intent.action.PACKAGE_REPLACED")
+                filter.addDataScheme("package")
+                activity.registerReceiver(activity.packageReceiver, filter)
+            }
+            2 -> {
+                if (!activity.wallpaperShown) {
+                    activity.binding?.installRecycleView?.visibility = View.GONE
+                    if (activity.binding?.videoView?.visibility == View.VISIBLE) {
+                        activity.binding?.videoView?.visibility = View.GONE
+                        activity.binding?.videoView?.suspend()
+                    }
+                    activity.launchApp("es.com.livewallpaper.tv")
+                    activity.wallpaperShown = true
+                    activity.videoPlaying = false
+                }
+            }
+            3 -> {
+                activity.focusPosition = 0
+                activity.refresh()
+            }
+            else -> {
+                val url = activity.backgroundUrl
+                // Blurred background: the configured image, or the bundled default when none is set
+                val builder = Glide.with(activity)
+                    .load(if (!url.isNullOrEmpty()) activity.backgroundUrl else R.drawable.bj)
+                    .placeholder(R.drawable.bj)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .thumbnail(0.1f)
+                    .apply(
+                        RequestOptions.bitmapTransform(
+                            BlurTransformation(activity, radius = 25, sampling = 3)
+                        )
+                    )
+                builder.into(activity.binding!!.appCompatImageView)
+            }
+        }
+    }
+}
