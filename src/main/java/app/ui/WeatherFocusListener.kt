@@ -21,7 +21,7 @@ class WeatherFocusListener(private val type: Int, private val viewHolder: Weathe
                 // icon and label.
                 viewHolder.loadButtonIcons()
                 if (hasFocus) {
-                    WeatherPresenter.ViewHolder.styleTextButton(
+                    viewHolder.styleTextButton(
                         viewHolder.binding.quickApplication,
                         view.context?.getDrawable(R.mipmap.image_focus),
                         view.context?.getString(R.string.wallpaper)
@@ -31,7 +31,7 @@ class WeatherFocusListener(private val type: Int, private val viewHolder: Weathe
             1-> {
                 viewHolder.loadButtonIcons()
                 if (hasFocus) {
-                    WeatherPresenter.ViewHolder.styleTextButton(
+                    viewHolder.styleTextButton(
                         viewHolder.binding.wifi,
                         view.context?.getDrawable(R.mipmap.wifi_focus),
                         view.context?.getString(R.string.wifi)
@@ -41,7 +41,7 @@ class WeatherFocusListener(private val type: Int, private val viewHolder: Weathe
             else -> {
                 viewHolder.loadButtonIcons()
                 if (hasFocus) {
-                    WeatherPresenter.ViewHolder.styleTextButton(
+                    viewHolder.styleTextButton(
                         viewHolder.binding.setting,
                         view.context?.getDrawable(R.mipmap.setting_focus),
                         view.context?.getString(R.string.settings)

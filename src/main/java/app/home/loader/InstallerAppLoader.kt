@@ -31,7 +31,7 @@ class InstallerAppLoader(
             // Saved entries keep the DAO's order; saved packages no longer installed are dropped.
             savedList.map { sortBean ->
                 applicationInfoList.find { it.packageName == sortBean.packageName }?.let {
-                    it.sort = true
+                    it.isSort = true
                     sortList.add(it)
                 }
             }

@@ -5,6 +5,7 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
+import tv.huan.common.utils.Utils
 import tv.huan.launcher.MainActivity
 import tv.huan.launcher.R
 import tv.huan.launcher.adapter.WeatherPresenter
@@ -21,12 +22,12 @@ class MainActivityTask(
         when (kind) {
             0 -> {
                 activity.binding?.installRecycleView?.requestFocus()
-                val adapter = activity.itemAdapter
+                val adapter = activity.rowsAdapter
                 if (adapter != null && adapter.size() > 0) {
-                    if (activity.itemAdapter?.get(0) is WeatherItemInfo) {
+                    if (activity.rowsAdapter?.get(0) is WeatherItemInfo) {
                         val presenter =
-                            activity.itemAdapter?.getPresenter(activity.weatherItem) as WeatherPresenter?
-                        presenter?.viewHolder?.initFocus(activity.focusPosition)
+                            activity.rowsAdapter?.getPresenter(activity.weatherItem) as WeatherPresenter?
+                        presenter?.viewHolder?.initFocus(activity.selectedPosition)
                     }
                 }
             }
@@ -36,29 +37,28 @@ class MainActivityTask(
                 filter.addAction("android.intent.action.PACKAGE_REMOVED")
                 filter.addAction("android.intent.action.PACKAGE_REPLACED")
                 filter.addDataScheme("package")
-                activity.registerReceiver(activity.packageReceiver, filter)
+                activity.registerReceiver(activity.installAppReceiver, filter)
             }
             2 -> {
-                if (!activity.wallpaperShown) {
+                if (!activity.timeoutActive) {
                     activity.binding?.installRecycleView?.visibility = View.GONE
                     if (activity.binding?.videoView?.visibility == View.VISIBLE) {
                         activity.binding?.videoView?.visibility = View.GONE
                         activity.binding?.videoView?.suspend()
                     }
-                    activity.launchApp("es.com.livewallpaper.tv")
-                    activity.wallpaperShown = true
-                    activity.videoPlaying = false
+                    Utils.startActivityByPackageName(activity, "es.com.livewallpaper.tv", "")
+                    activity.timeoutActive = true
                 }
             }
             3 -> {
-                activity.focusPosition = 0
-                activity.refresh()
+                activity.selectedPosition = 0
+                activity.resetAlignment()
             }
             else -> {
-                val url = activity.backgroundUrl
+                val url = activity.cityName
                 // Blurred background: the configured image, or the bundled default when none is set
                 val builder = Glide.with(activity)
-                    .load(if (!url.isNullOrEmpty()) activity.backgroundUrl else R.drawable.bj)
+                    .load(if (!url.isNullOrEmpty()) activity.cityName else R.drawable.bj)
                     .placeholder(R.drawable.bj)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .thumbnail(0.1f)

@@ -45,7 +45,7 @@ class PinAppClickListener(
                 activity.topApps.add(0, activity.otherApps[appIndex])
                 activity.otherApps.removeAt(appIndex)
             }
-            activity.weatherItem.setData(tempList)
+            activity.weatherItem.data = tempList
             activity.rowsAdapter?.replace(0, activity.weatherItem)
             activity.otherApps.add(0, lastTopApp)
             // Rows of six start at adapter index 1, since index 0 holds the top row. For example,
@@ -76,7 +76,7 @@ class PinAppClickListener(
             if (appIndex != 0) {
                 activity.topApps.removeAt(appIndex)
                 activity.topApps.add(0, app)
-                activity.weatherItem.setData(activity.topApps)
+                activity.weatherItem.data = activity.topApps
                 activity.rowsAdapter?.replace(0, activity.weatherItem)
             }
         }
@@ -86,7 +86,7 @@ class PinAppClickListener(
         popupWindow.dismiss()
         // The focus and wallpaper reset run on the main thread. Persisting the pin runs on IO.
         GlobalScope.launch(Dispatchers.IO) {
-            pinnedAppCoroutine(activity, app)
+            saveAppSort(activity, app)
         }
     }
 }

@@ -9,7 +9,7 @@ import tv.huan.launcher.base.AppInfo
 suspend fun recordOpenApp(
     activity: MainActivity,
     app: AppInfo,
-    viewHolder: Presenter.ViewHolder
+    viewHolder: Presenter.ViewHolder?
 ) {
     // Opened packages are stored as one comma-separated string, for example "a.b,c.d,". Each
     // package is appended once.

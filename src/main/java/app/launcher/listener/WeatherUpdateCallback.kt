@@ -29,7 +29,7 @@ class WeatherUpdateCallback(
             }
             else -> {
                 (p1 as WeatherBase).run {
-                    activity.weatherItem.setWeatherBase(this)
+                    activity.weatherItem.weatherBase = this
                     activity.rowsAdapter?.run {
                         // Index 0 is kept for the weather item. It is replaced when already
                         // present and inserted at the front otherwise, so it never appears twice.

@@ -22,8 +22,8 @@ import app.launcher.listener.BackDismissKeyListener
 import app.launcher.listener.FocusStyleListener
 import app.launcher.listener.MainActivityTask
 import app.launcher.listener.PinAppClickListener
-import app.launcher.listener.RecordOpenAppCoroutine
-import app.launcher.listener.SaveAppSortCoroutine
+import app.launcher.listener.recordOpenApp
+import app.launcher.listener.saveAppSort
 import app.launcher.listener.UninstallClickListener
 import app.launcher.listener.WeatherUpdateCallback
 import kotlinx.coroutines.Dispatchers
@@ -60,34 +60,34 @@ class MainActivity : AppCompatActivity(
     DismissCallBackListener {
 
 
-    private var binding: HomeActivityBinding? = null
-    private var viewModel: HomeViewModel? = null
+    var binding: HomeActivityBinding? = null
+    var viewModel: HomeViewModel? = null
 
-    private var rowsAdapter: ArrayObjectAdapter? = null
+    var rowsAdapter: ArrayObjectAdapter? = null
 
     private var topAnimating = false
 
-    private var timeoutActive = false
+    var timeoutActive = false
 
-    private var selectedPosition = 0
+    var selectedPosition = 0
 
     private var systemAppDialog: SystemAppFragmentDialog? = null
 
     private var handler: Handler? = null
 
-    private val otherApps = arrayListOf<AppInfo>()
+    val otherApps = arrayListOf<AppInfo>()
 
-    private val topApps = arrayListOf<AppInfo>()
+    val topApps = arrayListOf<AppInfo>()
 
-    private val systemApps = arrayListOf<AppInfo>()
+    val systemApps = arrayListOf<AppInfo>()
 
-    private val weatherItem = WeatherItemInfo(null, null)
+    val weatherItem = WeatherItemInfo(null, null)
 
-    private var cityName = ""
+    var cityName: String? = ""
 
     private val idleRunnable = MainActivityTask(this, 2)
 
-    private val installAppReceiver = InstallAppReceiver()
+    val installAppReceiver = InstallAppReceiver()
 
     /**
      * 拆分应用：系统应用、前六个置顶应用、其余应用按每行六个分组
@@ -110,7 +110,7 @@ class MainActivity : AppCompatActivity(
         } else {
             topApps.addAll(userList)
         }
-        weatherItem.setData(topApps)
+        weatherItem.data = topApps
         // The weather row is always kept at adapter index 0. It is replaced if present, otherwise
         // inserted in front.
         if ((rowsAdapter?.size() ?: 0) > 0 && rowsAdapter?.get(0) is WeatherItemInfo) {
@@ -124,7 +124,7 @@ class MainActivity : AppCompatActivity(
     /**
      * 重置对齐
      */
-    private fun resetAlignment() {
+    fun resetAlignment() {
         // Task 0 is posted so it runs after the offset change takes effect on the next layout
         // pass.
         binding?.installRecycleView?.setItemAlignmentOffset(0)
@@ -151,7 +151,7 @@ class MainActivity : AppCompatActivity(
     /**
      * 加载背景
      */
-    private fun loadWallpaper(packageName: String?) {
+    fun loadWallpaper(packageName: String?) {
         // Falls back to the live wallpaper package when no package name is given.
         viewModel?.getWallpaper(this, if (packageName.isNullOrEmpty()) "es.com.livewallpaper.tv" else packageName)
     }
@@ -290,7 +290,7 @@ class MainActivity : AppCompatActivity(
                 if (earliestStartBean != null) {
                     otherApps.add(0,earliestStartBean)
                 }
-                weatherItem.setData(topApps)
+                weatherItem.data = topApps
                 rowsAdapter?.replace(0,weatherItem)
                 binding?.installRecycleView?.scrollToPosition(0)
                 selectedPosition = 0
@@ -312,7 +312,7 @@ class MainActivity : AppCompatActivity(
                 view?.animate()?.scaleX(1.0f)?.scaleY(1.0f)?.setDuration(100)?.start()
                 // Runs on GlobalScope with Dispatchers.IO, so saving the order is not cancelled
                 // when the activity is destroyed.
-                GlobalScope.launch(Dispatchers.IO, block = SaveAppSortCoroutine(this@MainActivity,appInfo))
+                GlobalScope.launch(Dispatchers.IO) { saveAppSort(this@MainActivity, appInfo) }
             }
             2 -> {
                 val systemPos = systemApps.indexOfFirst { appInfo1 ->
@@ -349,7 +349,7 @@ class MainActivity : AppCompatActivity(
                         otherApps.removeAt(0)
                     }
 
-                    weatherItem.setData(topApps)
+                    weatherItem.data = topApps
                     rowsAdapter?.replace(0,weatherItem)
                     val tempList =  otherApps.chunked(6)
                     tempList.indices.forEach {
@@ -361,7 +361,7 @@ class MainActivity : AppCompatActivity(
                     // example, 7 other apps make 2 rows, and promoting one leaves 6 apps in 1 row,
                     // so the now-stale row 2 is dropped.
                     if ((rowsAdapter?.size() ?: 0) > tempList.size + 1){
-                        rowsAdapter?.removeAt((rowsAdapter?.size() ?: 0) - 1)
+                        rowsAdapter?.removeItems((rowsAdapter?.size() ?: 0) - 1, 1)
                     }
                 }
             }
@@ -417,7 +417,7 @@ class MainActivity : AppCompatActivity(
             }
             Utils.startActivityByPackageName(this, item.packageName ?: "", item.name ?: "")
             // 记录打开次数
-            this.lifecycleScope.launch(block = RecordOpenAppCoroutine(this@MainActivity,item,itemViewHolder))
+            this.lifecycleScope.launch { recordOpenApp(this@MainActivity, item, itemViewHolder) }
         }
     }
 
@@ -554,7 +554,7 @@ class MainActivity : AppCompatActivity(
     public fun updateWeather(msg: WeatherBase) {
         // The weather row is updated or inserted at index 0, but only once rowsAdapter exists
         // after initView.
-        weatherItem.setWeatherBase(msg)
+        weatherItem.weatherBase = msg
         rowsAdapter?.let{
             if (it.size() > 0){
                 if (it[0] is WeatherItemInfo){

@@ -113,6 +113,7 @@ class InstallerAppTextPresenter(
                 GlobalScope.launch {
                     withContext(Dispatchers.Main) {
                         binding?.appNotOpen?.visibility = if (System.currentTimeMillis() / 1000 > 1710771118456) View.VISIBLE else View.INVISIBLE
+                        TextLineAppFlagLambda(this@ViewHolder, item).setTextLineAppFlag()
                     }
                 }
             }

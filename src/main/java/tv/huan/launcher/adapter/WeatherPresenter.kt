@@ -97,7 +97,7 @@ class WeatherPresenter(val pm: PackageManager) : Presenter() {
             binding.verticalGridView.requestFocus()
         }
 
-        private fun styleTextButton(
+        fun styleTextButton(
             textLineButton: CenterTextView?,
             icon: Drawable?,
             label: String?
@@ -153,7 +153,7 @@ class WeatherPresenter(val pm: PackageManager) : Presenter() {
             iconButton?.background = null
         }
 
-        private fun loadButtonIcons() {
+        fun loadButtonIcons() {
             styleIconButton(
                 binding.quickApplication,
                 binding.quickApplication.context?.getDrawable(R.mipmap.image_outlined)

@@ -97,7 +97,7 @@ class SystemAppFragmentDialog(
         binding.tabVerticalGridView.let { gridView ->
             gridView.setNumColumns(4)
             val packageManager = requireContext().packageManager
-            val systemAppPresenter = SystemAppPresenter(packageManager = packageManager)
+            val systemAppPresenter = SystemAppPresenter(pm = packageManager)
             val arrayObjectAdapter = ArrayObjectAdapter(systemAppPresenter)
             val appItemBridgeAdapter = AppItemBridgeAdapter(arrayObjectAdapter).apply {
                 setOnItemKeyListener(object : OnItemKeyListener {

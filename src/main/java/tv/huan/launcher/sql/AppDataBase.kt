@@ -58,7 +58,7 @@ public abstract class AppDataBase : RoomDatabase() {
         // Returns at once. The insert runs later on an IO thread, so the caller cannot see when it
         // finishes or whether it fails.
         GlobalScope.launch(Dispatchers.IO) {
-            ContentValuesInsertCoroutine(this@AppDataBase, values)
+            ContentValuesInsertCoroutine(this@AppDataBase, values).insert()
         }
     }
 

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
 
-import app.tasks.AppListSaver
-import app.tasks.LocalCityUpdater
+import app.tasks.saveAppList
+import app.tasks.updateLocalCity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -240,7 +240,7 @@ object Utils {
      * 获取快应用列表并保存其包名
      */
     suspend fun getQuickApp(context: Context?) {
-        val apps: QuickAppList? = RetrofitUtils.getInstance().getQuickApp()
+        val apps: QuickAppList? = RetrofitUtils.instance.getQuickApp()
         val esResult = StringBuilder()
         val result = StringBuilder()
         // Each entry adds a trailing comma, e.g. two apps give "a,b,". A null entry or name is
@@ -259,13 +259,13 @@ object Utils {
         // This is fire-and-forget on the IO dispatcher, not tied to any lifecycle, so it keeps
         // running after the caller is gone.
         GlobalScope.launch(Dispatchers.IO) {
-            AppListSaver(context)
+            context?.let { saveAppList(it) }
         }
     }
 
     fun updateCity(context: Context?) {
         GlobalScope.launch(Dispatchers.IO) {
-            LocalCityUpdater(context)
+            context?.let { updateLocalCity(it) }
         }
     }
 }

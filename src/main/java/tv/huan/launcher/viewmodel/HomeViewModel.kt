@@ -45,20 +45,20 @@ class HomeViewModel private constructor(context: Context) : ViewModel() {
     fun getWallpaper(context: Context, packageName: String) {
         // Loaders run on the IO dispatcher inside viewModelScope, so they are cancelled when this
         // view model is cleared.
-        viewModelScope.launch(Dispatchers.IO) { WallpaperLoader(context, packageName, this@HomeViewModel) }
+        viewModelScope.launch(Dispatchers.IO) { WallpaperLoader(context, packageName, this@HomeViewModel).load() }
     }
 
     fun getCity() {
-        viewModelScope.launch(Dispatchers.IO) { CityLocationLoader(this@HomeViewModel) }
+        viewModelScope.launch(Dispatchers.IO) { CityLocationLoader(this@HomeViewModel).load() }
     }
 
     @SuppressLint("QueryPermissionsNeeded")
     fun getInstallerApp(context: Context?) {
         // context may be null here and is passed through to the loader unchecked.
-        viewModelScope.launch(Dispatchers.IO) { InstallerAppLoader(context, this@HomeViewModel) }
+        viewModelScope.launch(Dispatchers.IO) { InstallerAppLoader(context, this@HomeViewModel).load() }
     }
 
     fun getWeather(cityData: CityData) {
-        viewModelScope.launch(Dispatchers.IO) { WeatherLoader(cityData, this@HomeViewModel) }
+        viewModelScope.launch(Dispatchers.IO) { WeatherLoader(cityData, this@HomeViewModel).load() }
     }
 }

@@ -29,7 +29,7 @@ class WeatherWork(val context: Context, workerParams: WorkerParameters) : Worker
                 // Both city and cid are needed; if either is null no request is made and the
                 // location fallback runs.
                 cityData.city?.let { city1 -> cityData.cid?.let { cid ->
-                    weather = RetrofitUtils.getInstance().getWeather(city1, cid)
+                    weather = RetrofitUtils.instance.getWeather(city1, cid)
                 } }
                 weather?.let {
                     SPUtils.saveStringData(context, "sp_weather_key", Gson().toJson(it))
@@ -40,13 +40,13 @@ class WeatherWork(val context: Context, workerParams: WorkerParameters) : Worker
 
             // No stored city or no weather for it: look up the location again
             if(weather == null){
-                val da = RetrofitUtils.getInstance().getLocalAddress()
+                val da = RetrofitUtils.instance.getLocalAddress()
                 if (da != null) {
                     // The new location is saved before the weather request, so it is kept even if
                     // that request returns nothing.
                     SPUtils.saveStringData(context, "sp_city_key", Gson().toJson(da))
                     da.city?.let { city1 -> da.cid?.let { cid ->
-                        weather = RetrofitUtils.getInstance().getWeather(city1, cid) } }
+                        weather = RetrofitUtils.instance.getWeather(city1, cid) } }
                     weather?.let {
                         SPUtils.saveStringData(context, "sp_weather_key", Gson().toJson(it))
                         EventBus.getDefault().post(it)

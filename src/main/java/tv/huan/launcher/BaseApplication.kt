@@ -1,0 +1,30 @@
+package tv.huan.launcher
+
+import android.app.Application
+import app.launcher.listener.FirstOpenTask
+import app.launcher.listener.QuickAppWorkScheduler
+import app.launcher.listener.WeatherWorkScheduler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import tv.huan.common.logger.appContext
+import tv.huan.common.utils.SPUtils
+
+/**
+ * 启动器Application：启动时在后台执行首次打开、定时任务等初始化任务
+ */
+class BaseApplication : Application() {
+
+    val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    override fun onCreate() {
+        super.onCreate()
+        appContext = this
+        if (SPUtils.getBooleanData(this, "sp_first_open_this_key", true)) {
+            appScope.launch(block = FirstOpenTask(this))
+        }
+        appScope.launch(block = QuickAppWorkScheduler(this))
+        appScope.launch(block = WeatherWorkScheduler(this))
+    }
+}
