@@ -7,6 +7,7 @@ pids=../app/target/stub-servers.pids
 case "${1:-start}" in
   start)
     mkdir -p ../app/target && : > $pids
+    java servers/LauncherApiServer.java 18090 servers/launcher-api.data & echo $! >> $pids
     ;;
   stop)
     [[ -f $pids ]] && while read -r p; do kill "$p" 2>/dev/null || true; done < $pids

@@ -1,6 +1,7 @@
 package tv.huan.launcher
 
 import android.app.Application
+import androidx.work.Configuration
 import app.launcher.listener.FirstOpenTask
 import app.launcher.listener.QuickAppWorkScheduler
 import app.launcher.listener.WeatherWorkScheduler
@@ -14,7 +15,7 @@ import tv.huan.common.utils.SPUtils
 /**
  * 启动器Application：启动时在后台执行首次打开、定时任务等初始化任务
  */
-class BaseApplication : Application() {
+class BaseApplication : Application(), Configuration.Provider {
 
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -27,4 +28,7 @@ class BaseApplication : Application() {
         appScope.launch(block = QuickAppWorkScheduler(this))
         appScope.launch(block = WeatherWorkScheduler(this))
     }
+
+    /** WorkManager初始化配置 */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 }
