@@ -6,7 +6,8 @@ set -euo pipefail
 cd "$(dirname "$0")"
 t=target; src=../src/main; libs=../android-libs/target/aar-res
 rm -rf $t/src $t/generated-sources/aapt && mkdir -p $t/src $t/generated-sources/aapt $t/generated-test-resources/com/android/tools
-cp -r $src/java/. ../stubs/java/. $t/src/
+cp -r $src/java/. $t/src/
+[[ -d ../stubs/java ]] && cp -r ../stubs/java/. $t/src/
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' out-of-build.txt | while read -r f || [[ -n $f ]]; do
   [[ -n $f ]] && rm -f "$t/src/$f"
 done
