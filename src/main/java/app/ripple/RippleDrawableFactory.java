@@ -22,10 +22,11 @@ public abstract class RippleDrawableFactory {
         mask.setColor(Color.WHITE);
         mask.setShape(GradientDrawable.OVAL);
         return new RippleDrawable(
-                MaterialColors.getColorStateList(
+                // material 1.6.0 has no getColorStateList(Context, int, ColorStateList): its getColor.
+                ColorStateList.valueOf(MaterialColors.getColor(
                         context,
                         R.attr.colorControlHighlight,
-                        ColorStateList.valueOf(Color.TRANSPARENT)),
+                        Color.TRANSPARENT)),
                 null,
                 new InsetDrawable(mask, maskPadding, maskPadding, maskPadding, maskPadding));
     }

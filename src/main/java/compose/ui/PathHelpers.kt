@@ -2,14 +2,13 @@ package compose.ui
 
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.graphics.degrees
 
 /**
  * Angles are in degrees and pass through unchanged; forceMoveTo starts a new contour instead of
  * connecting with a line.
  */
 fun arcTo(path: Path, rect: Rect, startAngle: Float, sweepAngle: Float, forceMoveTo: Boolean) {
-    path.arcTo(rect, degrees(startAngle), degrees(sweepAngle), forceMoveTo)
+    path.arcTo(rect, startAngle, sweepAngle, forceMoveTo)
 }
 
 fun resetPath(path: Path) {

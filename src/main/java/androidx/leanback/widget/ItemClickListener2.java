@@ -18,11 +18,11 @@ public final class ItemClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RowItemBridgeAdapter rowItemBridgeAdapter = this.bridgeAdapter;
-        ItemBridgeAdapter.ViewHolder viewHolder2 = (ItemBridgeAdapter.ViewHolder) rowItemBridgeAdapter.rowViewHolder.o.getChildViewHolder(this.viewHolder.itemView);
+        ItemBridgeAdapter.ViewHolder viewHolder2 = (ItemBridgeAdapter.ViewHolder) rowItemBridgeAdapter.rowViewHolder.getGridView().getChildViewHolder(this.viewHolder.itemView);
         // The listener is read again on each click, so clearing it after binding suppresses the
         // callback.
         if (rowItemBridgeAdapter.rowViewHolder.getOnItemViewClickedListener() != null) {
-            rowItemBridgeAdapter.rowViewHolder.getOnItemViewClickedListener().onItemClicked(this.viewHolder.u, viewHolder2.v, rowItemBridgeAdapter.rowViewHolder, (ListRow) rowItemBridgeAdapter.rowViewHolder.d);
+            rowItemBridgeAdapter.rowViewHolder.getOnItemViewClickedListener().onItemClicked(this.viewHolder.getViewHolder(), viewHolder2.getItem(), rowItemBridgeAdapter.rowViewHolder, (ListRow) rowItemBridgeAdapter.rowViewHolder.getRow());
         }
     }
 }

@@ -20,6 +20,6 @@ public final class RowChildSelectedListener implements OnChildSelectedListener {
     public final void onChildSelected(ViewGroup viewGroup, View view, int i, long j) {
         // Throws NullPointerException here if the presenter is null.
         this.adapter.getClass();
-        ListRowPresenter.c(this.viewHolder, view, true);
+        this.adapter.selectChildView(this.viewHolder, view, true);
     }
 }

@@ -52,14 +52,14 @@ public final class RowItemBridgeAdapter extends ItemBridgeAdapter {
         // The click listener is set only if the row has a click listener at bind time. One added
         // later takes effect on the next bind.
         if (this.rowViewHolder.getOnItemViewClickedListener() != null) {
-            viewHolder.u.view.setOnClickListener(new ItemClickListener2(this, viewHolder));
+            viewHolder.getViewHolder().view.setOnClickListener(new ItemClickListener2(this, viewHolder));
         }
     }
 
     @Override
     public final void onUnbind(ViewHolder viewHolder) {
         if (this.rowViewHolder.getOnItemViewClickedListener() != null) {
-            viewHolder.u.view.setOnClickListener(null);
+            viewHolder.getViewHolder().view.setOnClickListener(null);
         }
     }
 }

@@ -10,7 +10,7 @@ public final class ViewHolderTaskAdapter implements ViewHolderTask {
     public final Presenter.ViewHolderTask task;
 
     public ViewHolderTaskAdapter(ListRowPresenter.SelectItemViewHolderTask selectItemViewHolderTask) {
-        this.task = selectItemViewHolderTask.c;
+        this.task = selectItemViewHolderTask.getItemTask();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.compose.node;
 
-import androidx.compose.ui.graphics.TransformOrigin;
-
 /**
  * 转换状态。
  */
@@ -49,5 +47,6 @@ public final class TransformState {
     /**
      * 变换原点。
      */
-    public long transformOrigin = TransformOrigin.Companion.getCenter_SzJe1aQ();
+    // TransformOrigin.Center (0.5f, 0.5f packed); Java cannot call its getter getCenter-SzJe1aQ.
+    public long transformOrigin = 0x3F0000003F000000L;
 }
