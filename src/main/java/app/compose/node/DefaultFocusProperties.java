@@ -3,8 +3,6 @@ package app.compose.node;
 import androidx.compose.ui.focus.FocusProperties;
 import androidx.compose.ui.focus.FocusRequester;
 
-import compose.ui.focus.FocusPropertiesDefaults;
-
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -50,9 +48,9 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public FocusRequester getPrevious() {
-        // Every focus requester and callback below is delegated to FocusPropertiesDefaults with
-        // this instance. This class stores none of them itself.
-        return FocusPropertiesDefaults.getPrevious(this);
+        // Every focus requester and callback below is delegated to FocusProperties' default
+        // methods (FocusPropertiesDefaults in an older Compose). This class stores none of them.
+        return FocusProperties.super.getPrevious();
     }
 
     /**
@@ -60,7 +58,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public void setPrevious(FocusRequester value) {
-        FocusPropertiesDefaults.setPrevious(this, value);
+        FocusProperties.super.setPrevious(value);
     }
 
     /**
@@ -70,7 +68,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public FocusRequester getNext() {
-        return FocusPropertiesDefaults.getNext(this);
+        return FocusProperties.super.getNext();
     }
 
     /**
@@ -78,7 +76,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public void setNext(FocusRequester value) {
-        FocusPropertiesDefaults.setNext(this, value);
+        FocusProperties.super.setNext(value);
     }
 
     /**
@@ -88,7 +86,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public FocusRequester getRight() {
-        return FocusPropertiesDefaults.getRight(this);
+        return FocusProperties.super.getRight();
     }
 
     /**
@@ -96,7 +94,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public void setRight(FocusRequester value) {
-        FocusPropertiesDefaults.setRight(this, value);
+        FocusProperties.super.setRight(value);
     }
 
     /**
@@ -106,7 +104,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public FocusRequester getUp() {
-        return FocusPropertiesDefaults.getUp(this);
+        return FocusProperties.super.getUp();
     }
 
     /**
@@ -114,7 +112,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public void setUp(FocusRequester value) {
-        FocusPropertiesDefaults.setUp(this, value);
+        FocusProperties.super.setUp(value);
     }
 
     /**
@@ -124,7 +122,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public FocusRequester getLeft() {
-        return FocusPropertiesDefaults.getLeft(this);
+        return FocusProperties.super.getLeft();
     }
 
     /**
@@ -132,7 +130,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public void setLeft(FocusRequester value) {
-        FocusPropertiesDefaults.setLeft(this, value);
+        FocusProperties.super.setLeft(value);
     }
 
     /**
@@ -142,7 +140,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public FocusRequester getDown() {
-        return FocusPropertiesDefaults.getDown(this);
+        return FocusProperties.super.getDown();
     }
 
     /**
@@ -150,7 +148,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public void setDown(FocusRequester value) {
-        FocusPropertiesDefaults.setDown(this, value);
+        FocusProperties.super.setDown(value);
     }
 
     /**
@@ -160,7 +158,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public FocusRequester getStart() {
-        return FocusPropertiesDefaults.getStart(this);
+        return FocusProperties.super.getStart();
     }
 
     /**
@@ -168,7 +166,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public void setStart(FocusRequester value) {
-        FocusPropertiesDefaults.setStart(this, value);
+        FocusProperties.super.setStart(value);
     }
 
     /**
@@ -178,7 +176,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public FocusRequester getEnd() {
-        return FocusPropertiesDefaults.getEnd(this);
+        return FocusProperties.super.getEnd();
     }
 
     /**
@@ -186,7 +184,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public void setEnd(FocusRequester value) {
-        FocusPropertiesDefaults.setEnd(this, value);
+        FocusProperties.super.setEnd(value);
     }
 
     /**
@@ -196,7 +194,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public Function1 getEnter() {
-        return FocusPropertiesDefaults.getEnter(this);
+        return FocusProperties.super.getEnter();
     }
 
     /**
@@ -204,7 +202,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public void setEnter(Function1 value) {
-        FocusPropertiesDefaults.setEnter(this, value);
+        FocusProperties.super.setEnter(value);
     }
 
     /**
@@ -214,7 +212,7 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public Function1 getExit() {
-        return FocusPropertiesDefaults.getExit(this);
+        return FocusProperties.super.getExit();
     }
 
     /**
@@ -222,6 +220,6 @@ public final class DefaultFocusProperties implements FocusProperties {
      */
     @Override
     public void setExit(Function1 value) {
-        FocusPropertiesDefaults.setExit(this, value);
+        FocusProperties.super.setExit(value);
     }
 }
