@@ -15,6 +15,6 @@ class PluginLoadTask(val application: BaseApplication) : suspend (CoroutineScope
                 "http://appstore.example:8080/appstore/resources/appstoreplugin/launcherconfigtest.xml"
             )
         }
-        IotManager.getInstance().connect()
+        IotManager.instance.connect()
     }
 }

@@ -32,9 +32,9 @@ class IotManager : CoroutineScope {
 
     private var messageClient : IotMessageClient?=null
 
-    private var pendingTopic : String? = null
-    private var pendingMessage: String? = null
-    private var pendingTimestamp : Long = 0
+    internal var pendingTopic : String? = null
+    internal var pendingMessage: String? = null
+    internal var pendingTimestamp : Long = 0
 
     private val logTag = "IotManager"
 

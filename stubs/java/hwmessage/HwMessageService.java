@@ -1,0 +1,23 @@
+// Stand-in for the "hw-message" plugin's implementation of PluginMessageService (the plugin cannot
+// be had): it records what it is given. The plugin registers it through ApiManager when loaded.
+package hwmessage;
+
+import com.lorvirel.appstore.utils.iot.PluginMessageService;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class HwMessageService implements PluginMessageService {
+
+    public final List<String> calls = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void limitShowDialog(Boolean isShow, String pushId) {
+        calls.add("limitShowDialog " + isShow + " " + pushId);
+    }
+
+    @Override
+    public void sendMsg(String topic, String message, long timestamp) {
+        calls.add("sendMsg " + topic + " " + message);
+    }
+}
