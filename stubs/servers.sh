@@ -7,6 +7,12 @@ pids=../app/target/stub-servers.pids
 case "${1:-start}" in
   start)
     mkdir -p ../app/target && : > $pids
+    # plugin loading: the app store (config XML and plugin files) on 127.0.0.1:8080 (appstore.example)
+    java servers/AppStore.java 8080 servers/appstore > ../app/target/appstore.log 2>&1 &
+    echo $! >> $pids
+    # IoT push: auth endpoint and WebSocket on 127.0.0.1:8090 (iot.example, res/values/iot_config.xml)
+    java servers/IotServer.java 8090 servers/iot-devices.tsv > ../app/target/iot-server.log 2>&1 &
+    echo $! >> $pids
     ;;
   stop)
     [[ -f $pids ]] && while read -r p; do kill "$p" 2>/dev/null || true; done < $pids
