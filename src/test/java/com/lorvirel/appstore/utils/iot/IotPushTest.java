@@ -1,0 +1,56 @@
+package com.lorvirel.appstore.utils.iot;
+
+import static org.junit.Assert.assertTrue;
+
+import hwmessage.HwMessageService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standins.StandIns;
+import tv.huan.common.logger.LoggerKt;
+import tv.huan.common.utils.SPUtils;
+import tv.huan.iot.utils.WsUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class IotPushTest {
+
+    static final String ADMIN = "http://iot.example:8090/admin/";
+
+    static String state() throws Exception {
+        return StandIns.http("GET", ADMIN + "state?accessId=launcher", null);
+    }
+
+    static int number(String key) throws Exception {
+        return Integer.parseInt(state().replaceAll(".*\"" + key + "\":(\\d+).*", "$1"));
+    }
+
+    @Test
+    public void startAuthenticatesPingsHandsOnPushesAndReconnects() throws Exception {
+        StandIns.iotServer();
+        LoggerKt.setAppContext(RuntimeEnvironment.getApplication());
+        HwMessageService service = new HwMessageService();  // what loading "hw-message" registers
+        ApiManager.register(PluginMessageService.class, service);
+        int auths = number("auths");
+        int pings = number("pings");
+
+        IotManager.Companion.getInstance().connect();  // as PluginLoadTask does at start
+        StandIns.waitFor(() -> number("auths") > auths && number("pings") > pings, 20);
+        StandIns.waitFor(() -> SPUtils.getStringDate(RuntimeEnvironment.getApplication(), "iot_init_config", "")
+                .contains("\"limitPullDay\":3"), 5);
+
+        StandIns.http("POST", ADMIN + "push?accessId=launcher", "{\"msgType\":1,\"pushId\":\"p1\",\"topic\":\"weather\"}");
+        StandIns.waitFor(() -> state().contains("{\"msgType\":80,\"pushId\":\"p1\"}"), 10);
+        StandIns.waitFor(() -> service.calls.stream().anyMatch(c -> c.startsWith("sendMsg weather ") && c.contains("\"pushId\":\"p1\"")), 10);
+
+        StandIns.http("POST", ADMIN + "push?accessId=launcher", "{\"msgType\":102,\"flag\":true,\"pushId\":\"p2\"}");
+        StandIns.waitFor(() -> service.calls.contains("limitShowDialog true p2"), 10);
+
+        int connections = number("connections");
+        assertTrue(StandIns.http("POST", ADMIN + "close?accessId=launcher", null).equals("closed"));
+        StandIns.waitFor(WsUtil::isReconnStatus, 10);
+        StandIns.waitFor(() -> !WsUtil.isReconnStatus() && WsUtil.isConnStatus() && number("connections") > connections, 20);
+    }
+}
