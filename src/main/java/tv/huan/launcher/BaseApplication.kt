@@ -3,6 +3,7 @@ package tv.huan.launcher
 import android.app.Application
 import androidx.work.Configuration
 import app.launcher.listener.FirstOpenTask
+import app.launcher.listener.PluginLoadTask
 import app.launcher.listener.QuickAppWorkScheduler
 import app.launcher.listener.WeatherWorkScheduler
 import kotlinx.coroutines.CoroutineScope
@@ -25,6 +26,7 @@ class BaseApplication : Application(), Configuration.Provider {
         if (SPUtils.getBooleanData(this, "sp_first_open_this_key", true)) {
             appScope.launch(block = FirstOpenTask(this))
         }
+        appScope.launch(block = PluginLoadTask(this))
         appScope.launch(block = QuickAppWorkScheduler(this))
         appScope.launch(block = WeatherWorkScheduler(this))
     }

@@ -14,8 +14,11 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.function.BooleanSupplier;
 
+import com.lorvirel.sdk.download.Dm;
+
 import tv.huan.launcher.sql.AppDataBase;
 import tv.huan.launcher.viewmodel.HomeViewModel;
+import tv.huan.plugin.PluginManager;
 
 /** The device's part in the launcher's tests: installed apps, and waiting for background work. */
 final class Device {
@@ -25,7 +28,8 @@ final class Device {
 
     /** Forgets the singletons that the previous test's application left behind. */
     static void reset() throws Exception {
-        for (Class<?> c : new Class<?>[]{HomeViewModel.class, AppDataBase.class}) {
+        Dm.queues.clear();
+        for (Class<?> c : new Class<?>[]{HomeViewModel.class, AppDataBase.class, PluginManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

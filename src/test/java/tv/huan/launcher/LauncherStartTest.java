@@ -43,6 +43,9 @@ public class LauncherStartTest {
         assertEquals(4, row.getData().size());
         assertEquals("system", row.getData().get(3).getPackageName());
         assertEquals(2, activity.getSystemApps().size());
+        // PluginLoadTask: the plugins whose keys it sets come from the app store stand-in
+        java.io.File plugins = new java.io.File(activity.getFilesDir(), "plugin");
+        Device.await(() -> plugins.list() != null && plugins.list().length == 3);
     }
 
     /** Every resource that the code reads through AppResources has the same id in R. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,13 +27,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standins.StandIns;
 import tv.huan.plugin.utils.MD5Util;
 import tv.huan.plugin.utils.VersionUtil;
 import tv.huan.plugin.xmlParser.ConfigXmlPullParser;
 
+/** PluginManager on its own: a plain Application, so that the launcher's start does not load too. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PluginLoadingTest {
 
     // PluginLoadTask's keys; the stand-in's folder also holds "appstore-ad", which is not set.

@@ -59,11 +59,12 @@ public class WsUtilTest {
         assertEquals(0, WsUtil.conn(info("demo", "35"), listener).getCode());
         StandIns.waitFor(() -> calls.contains("conned"), 10);
         String admin = "http://iot.example:8090/admin/";
+        int acks = StandIns.http("GET", admin + "state?accessId=demo", null).split("\"msgType\":80").length;
         StandIns.http("POST", admin + "push?accessId=demo", "{\"msgType\":1,\"topic\":\"none\"}");
         StandIns.http("POST", admin + "push?accessId=demo", "{\"msgType\":1,\"pushId\":\"q1\"}");
         StandIns.waitFor(() -> StandIns.http("GET", admin + "state?accessId=demo", null).contains("\"pushId\":\"q1\""), 10);
         StandIns.waitFor(() -> calls.contains("msg q1"), 5);
         assertEquals("[conned, msg q1]", calls.toString());
-        assertEquals(1, StandIns.http("GET", admin + "state?accessId=demo", null).split("\"msgType\":80").length - 1);
+        assertEquals(acks + 1, StandIns.http("GET", admin + "state?accessId=demo", null).split("\"msgType\":80").length);
     }
 }
