@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.function.BooleanSupplier;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.lorvirel.sdk.download.Dm;
 
 import tv.huan.launcher.sql.AppDataBase;
@@ -26,9 +28,14 @@ final class Device {
     private Device() {
     }
 
-    /** Forgets the singletons that the previous test's application left behind. */
+    /** Forgets the per-process singletons that the previous test's application left behind. */
     static void reset() throws Exception {
         Dm.queues.clear();
+        for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+            java.lang.reflect.Field f = WorkManagerImpl.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         for (Class<?> c : new Class<?>[]{HomeViewModel.class, AppDataBase.class, PluginManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);

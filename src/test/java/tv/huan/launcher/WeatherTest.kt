@@ -1,0 +1,97 @@
+package tv.huan.launcher
+
+import android.widget.TextView
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.google.gson.Gson
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tv.huan.common.base.CityData
+import tv.huan.common.utils.SPUtils
+import tv.huan.launcher.base.WeatherBase
+import tv.huan.launcher.network.RetrofitUtils
+import tv.huan.launcher.util.Utils
+import tv.huan.launcher.work.QuickAppDataWork
+import tv.huan.launcher.work.WeatherWork
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** City, weather and quick apps from the launcher API stand-in (stubs/servers/launcher-api.data). */
+@RunWith(RobolectricTestRunner::class)
+class WeatherTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private val shanghai = CityData("上海", "上海", "电信", "127.0.0.1", "101020100")
+
+    @Before
+    fun setUp() {
+        Device.reset()
+    }
+
+    private fun MainActivity.weatherText(): String {
+        val row = binding!!.root.findViewById<android.view.ViewGroup>(R.id.weather_view)
+        return (0 until row.childCount).joinToString(" ") { (row.getChildAt(it) as TextView).text }
+    }
+
+    /** L7: the start asks for the city, then its weather; the row shows it and prefs keep both. */
+    @Test
+    fun startShowsWeatherOfTheCityAndCachesBoth() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Device.await { activity.weatherText() == "北京 3℃ 晴 西北风3级 -5-6℃" }
+        assertEquals("101010100", tv.huan.common.utils.Utils.getCityCode(app))
+        assertEquals("3", Gson().fromJson(SPUtils.getStringDate(app, "sp_weather_key"), WeatherBase::class.java).temp)
+
+        // a second city gives other text; an unknown one leaves the row as it is
+        activity.viewModel!!.getWeather(shanghai)
+        Device.await { activity.weatherText() == "上海 9℃ 小雨 东风2级 5-11℃" }
+        activity.viewModel!!.getWeather(CityData("无", null, null, null, "0"))
+        Thread.sleep(500)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("上海", activity.weatherItem.weatherBase?.city)
+    }
+
+    /** The error reply and the code names that the row rests on. */
+    @Test
+    fun unknownCityAnswersNullAndCodesName() {
+        assertNull(runBlocking { RetrofitUtils.instance.getWeather("无", "0") })
+        assertEquals("晴", Utils.getWeatherForCode("100"))
+        assertEquals("未知", Utils.getWeatherForCode(null))
+    }
+
+    class Receiver {
+        val weather = CopyOnWriteArrayList<WeatherBase>()
+
+        @Subscribe
+        fun onWeather(w: WeatherBase) {
+            weather.add(w)
+        }
+    }
+
+    /** L7/L11: the workers fetch again through WorkManager; weather is posted, quick apps stored. */
+    @Test
+    fun workersFetchWeatherAndQuickApps() {
+        SPUtils.saveStringData(app, "sp_city_key", Gson().toJson(shanghai))
+        SPUtils.saveStringData(app, "sp_quick_app_package_name_key", "")
+        val receiver = Receiver()
+        EventBus.getDefault().register(receiver)
+        try {
+            WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(WeatherWork::class.java))
+            WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(QuickAppDataWork::class.java))
+            Device.await { receiver.weather.any { it.temp == "9" } }
+            Device.await { SPUtils.getStringDate(app, "sp_quick_app_package_name_key") == "com.example.quick," }
+            assertEquals("9", Gson().fromJson(SPUtils.getStringDate(app, "sp_weather_key"), WeatherBase::class.java).temp)
+        } finally {
+            EventBus.getDefault().unregister(receiver)
+        }
+    }
+}
