@@ -5,14 +5,10 @@ import app.plugin.launcher.PluginLauncher;
 import android.content.Intent;
 import android.location.LocationManager;
 
-import androidx.core.location.LocationManagerCompat;
-
 import com.jalrevio.runtime.api.AppStartCallback;
 import com.jalrevio.runtime.api.PluginStartCallback;
 
 import java.util.concurrent.Callable;
-
-import starter.PluginStarter;
 
 import tv.huan.plugin.loader.StartAppException;
 import tv.lanbefen.base_lib.irouter.listener.StartCallback;
@@ -50,15 +46,14 @@ public final class ServiceCallTask implements Callable {
                 // kind 2.
                 PluginStartCallback pluginStartCallback = (PluginStartCallback) target;
                 String name = (String) argument;
-                return PluginStarter.preparePlugin(pluginStartCallback, name);
+                return app.executor.PluginLauncher.preparePlugin(pluginStartCallback, name);
             case 2:
                 String pluginName = (String) target;
                 StartCallback callback = (StartCallback) argument;
-                return PluginStarter.loadPluginInternal(pluginName, callback);
+                return app.executor.PluginLauncher.loadPluginInternal(pluginName, callback);
             default:
                 LocationManager manager = (LocationManager) target;
-                androidx.core.location.d_2 gpsListener = (androidx.core.location.d_2) argument;
-                Class ignored = LocationManagerCompat.a_2;
+                android.location.GpsStatus.Listener gpsListener = (android.location.GpsStatus.Listener) argument;
                 return manager.addGpsStatusListener(gpsListener);
         }
     }

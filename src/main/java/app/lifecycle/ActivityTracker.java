@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.talterio.toolkit.utils.Utils;
-import com.talterio.toolkit.utils.log.L_2;
+import com.talterio.toolkit.utils.log.L;
 
 import app.receiver.StateIntent;
 import exit.DelayedExitTask;
@@ -26,7 +26,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        if (L_2.DEBUG) L_2.logD("onActivityCreated activity: " + activity);
+        if (L.DEBUG) L.logD("onActivityCreated activity: " + activity);
         this.activeCount++;
         // Passing null removes every pending callback and message on this handler, including the
         // delayed exit.
@@ -52,7 +52,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
 
     public void onActivityDestroyed(Activity activity) {
-        if (L_2.DEBUG) L_2.logD("onActivityDestroyed activity: " + activity);
+        if (L.DEBUG) L.logD("onActivityDestroyed activity: " + activity);
         if (--this.activeCount == 0) {
             // 10000 ms gives a 10 s grace period before the exit task runs.
             this.handler.postDelayed(new DelayedExitTask(this, 0), 10000);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.jalrevio.runtime.ESRuntime;
 import com.jalrevio.runtime.plugin.ESPluginManager;
-import com.talterio.toolkit.utils.log.L_2;
+import com.talterio.toolkit.utils.log.L;
 
 import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -19,15 +19,15 @@ public class RestartReceiver extends BroadcastReceiver {
         ThreadPoolExecutor pluginExecutor = ExecutorPool.pluginInstallExecutor;
         long taskCount = pluginExecutor.getTaskCount();
         long completedTaskCount = pluginExecutor.getCompletedTaskCount();
-        L_2.logIF(String.format(Locale.getDefault(), "restart process %d %d", taskCount, completedTaskCount));
+        L.logIF(String.format(Locale.getDefault(), "restart process %d %d", taskCount, completedTaskCount));
         // Both counts are approximate. If they differ, install work is queued or running, so the
         // restart request is dropped, not deferred.
         if (taskCount != completedTaskCount) {
             return;
         }
-        L_2.logIF("exit all task");
+        L.logIF("exit all task");
         ESPluginManager.cancelTasks();
-        L_2.logIF("restart");
+        L.logIF("restart");
         ESRuntime.startPreload();
         // Preloading is queued on the install executor, so a restart request arriving meanwhile
         // sees pending work.

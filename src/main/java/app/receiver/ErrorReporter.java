@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.jalrevio.runtime.loading.ESLoadingProvider;
 import com.jalrevio.runtime.utils.EsException;
 import com.talterio.toolkit.utils.Utils;
-import com.talterio.toolkit.utils.log.L_2;
+import com.talterio.toolkit.utils.log.L;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -52,7 +52,7 @@ public class ErrorReporter {
                 String message = error.getMessage();
                 int previousCode = ESLoadingProvider.errorCode;
                 Context context = Utils.getApp();
-                Uri uri = Uri.parse(StringBuilderHelper.newBuilder("content://").append(context.getPackageName())
+                Uri uri = Uri.parse(StringBuilderHelper.newStringBuilder("content://").append(context.getPackageName())
                         .append(".content.provider.ESLoadingProvider").append("/insert").toString());
                 try {
                     ContentValues values = new ContentValues();
@@ -60,7 +60,7 @@ public class ErrorReporter {
                     // already hold the new values when observers are told.
                     ESLoadingProvider.errorCode = code;
                     ESLoadingProvider.errorMessage = message;
-                    ESLoadingProvider.errorReasonCode = reasonCode;
+                    ESLoadingProvider.errorRealCode = reasonCode;
                     values.put("state", Integer.valueOf(999));
                     values.put("error_code", Integer.valueOf(code));
                     values.put("error_real_code", Integer.valueOf(reasonCode));
@@ -69,7 +69,7 @@ public class ErrorReporter {
                     context.getContentResolver().notifyChange(uri, null);
                 } catch (Exception e) {
                     // Insert failures are only logged; the state 4 broadcast has already gone out.
-                    L_2.logEF(StringBuilderHelper.newBuilder("setStateE: ").append(e.getMessage()).toString());
+                    L.logEF(StringBuilderHelper.newStringBuilder("setStateE: ").append(e.getMessage()).toString());
                 }
                 timer.cancel();
             }

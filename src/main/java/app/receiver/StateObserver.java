@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.talterio.toolkit.utils.Utils;
-import com.talterio.toolkit.utils.log.L_2;
+import com.talterio.toolkit.utils.log.L;
 
 import app.plugin.launcher.StringBuilderHelper;
 
@@ -22,14 +22,14 @@ public class StateObserver extends ContentObserver {
 
     public StateObserver(Handler handler) {
         super(handler);
-        notifyUri = Uri.parse(StringBuilderHelper.newBuilder("content://").append(Utils.getApp().getPackageName()).append(".content.provider.ESLoadingProvider").append("/insert").toString());
+        notifyUri = Uri.parse(StringBuilderHelper.newStringBuilder("content://").append(Utils.getApp().getPackageName()).append(".content.provider.ESLoadingProvider").append("/insert").toString());
         this.handler = handler;
         resolver = Utils.getApp().getContentResolver();
     }
 
     @Override
     public void onChange(boolean selfChange) {
-        L_2.logDF("执行了-------------->" + selfChange);
+        L.logDF("执行了-------------->" + selfChange);
         // With a null handler the change is only logged.
         if (handler != null) handler.sendEmptyMessage(273);
     }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.lanbefen.plugin.core.introduce_host_lib.InitApplication;
 import com.talterio.toolkit.utils.Utils;
-import com.talterio.toolkit.utils.log.L_2;
+import com.talterio.toolkit.utils.log.L;
 import com.tencent.shadow.dynamic.host.EnterCallback;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public final class PluginRouterLoader implements IRouterLoader {
         try {
             // Empty or slash-less paths are only logged, and the callback gets nothing.
             if (TextUtils.isEmpty(path) || !path.contains("/")) {
-                L_2.logEF("跳转路径不正确: " + path);
+                L.logEF("跳转路径不正确: " + path);
                 return;
             }
             String partKey = path.substring(0, path.indexOf("/"));
@@ -132,7 +132,7 @@ public final class PluginRouterLoader implements IRouterLoader {
             final String targetClass = findTargetClass(path, partKey);
             final Bundle extras = parseQuery(path);
             if (TextUtils.isEmpty(zipPath)) {
-                L_2.logEF("跳转插件不存在: " + path);
+                L.logEF("跳转插件不存在: " + path);
                 return;
             }
             final Bundle argv = new Bundle();
@@ -289,8 +289,8 @@ public final class PluginRouterLoader implements IRouterLoader {
                         try {
                             ((IProviderCall) callback).onEndLoad(routeMeta.iProvider);
                         } catch (AbstractMethodError e) {
-                            L_2.logEF("请升级插件");
-                            if (L_2.DEBUG) {
+                            L.logEF("请升级插件");
+                            if (L.DEBUG) {
                                 e.printStackTrace();
                             }
                         }
@@ -317,7 +317,7 @@ public final class PluginRouterLoader implements IRouterLoader {
                         public void afterStart() {
                             Map providers = RouterManager.getCacheProviders();
                             if (providers.containsKey(partKey)) {
-                                Log.d("afterStart", StringBuilderHelper.newBuilder("plugin isLoad : ").append(partKey).toString());
+                                Log.d("afterStart", StringBuilderHelper.newStringBuilder("plugin isLoad : ").append(partKey).toString());
                                 Map<String, RouteMeta> map = (Map) providers.get(partKey);
                                 if (map != null && map.containsKey(providerPath)) {
                                     RouteMeta routeMeta = (RouteMeta) map.get(providerPath);
@@ -328,8 +328,8 @@ public final class PluginRouterLoader implements IRouterLoader {
                                             call.onEndLoad(routeMeta.iProvider);
                                         }
                                     } catch (AbstractMethodError e) {
-                                        L_2.logEF("请升级插件");
-                                        if (L_2.DEBUG) {
+                                        L.logEF("请升级插件");
+                                        if (L.DEBUG) {
                                             e.printStackTrace();
                                         }
                                     }
@@ -337,10 +337,10 @@ public final class PluginRouterLoader implements IRouterLoader {
                                 } else {
                                     // These throws happen inside afterStart, outside this method's
                                     // try, so callback.onError does not receive them from here.
-                                    throw new IllegalArgumentException(StringBuilderHelper.newBuilder("不支持的path==").append(path).toString());
+                                    throw new IllegalArgumentException(StringBuilderHelper.newStringBuilder("不支持的path==").append(path).toString());
                                 }
                             } else {
-                                throw new IllegalArgumentException(StringBuilderHelper.newBuilder("不支持的path==").append(path).toString());
+                                throw new IllegalArgumentException(StringBuilderHelper.newStringBuilder("不支持的path==").append(path).toString());
                             }
                         }
                     });
@@ -400,8 +400,8 @@ public final class PluginRouterLoader implements IRouterLoader {
         } catch (Exception e) {
             // callback must be non-null when the call throws.
             callback.onError(e);
-            L_2.logEF("请升级插件");
-            if (L_2.DEBUG) {
+            L.logEF("请升级插件");
+            if (L.DEBUG) {
                 e.printStackTrace();
             }
         }

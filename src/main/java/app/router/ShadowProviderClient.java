@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.widget.U_2;
 
 import com.talterio.toolkit.utils.Utils;
 
@@ -20,7 +19,7 @@ public class ShadowProviderClient {
     public static volatile ShadowProviderClient INSTANCE = null;
 
     public ShadowProviderClient() {
-        authorityPrefix = StringBuilderHelper.newBuilder("content://")
+        authorityPrefix = StringBuilderHelper.newStringBuilder("content://")
                 .append(Utils.getApp().getPackageName())
                 .append(".contentprovider.authority.dynamic/")
                 .toString();
@@ -38,7 +37,7 @@ public class ShadowProviderClient {
     }
 
     public Bundle callProvider(Context context, String partKey, String method) {
-        String uriStr = U_2.u(new StringBuilder(), authorityPrefix, partKey);
+        String uriStr = authorityPrefix + partKey;
         Bundle input = new Bundle();
         // The URI string also travels in the extras, and partKey is the call argument.
         input.putString("shadow_cp_bundle_key", uriStr);

@@ -3,7 +3,7 @@ package app.stats;
 import android.util.Base64;
 
 import com.jalrevio.runtime.utils.ESExecutors;
-import com.talterio.toolkit.utils.log.L_2;
+import com.talterio.toolkit.utils.log.L;
 import com.talterio.toolkit.utils.net.HttpRequest;
 
 import app.reflect.PluginHttp;
@@ -38,14 +38,14 @@ public class EventSender implements Runnable {
             data.put("action", event.action);
             data.put("data", event.params);
             String json = BaseEvent.gson.toJson(data);
-            if (L_2.DEBUG) {
+            if (L.DEBUG) {
                 builder = new StringBuilder();
-                L_2.logD(builder + request.url());
+                L.logD(builder.toString() + request.url());
             }
 
 
-            if (L_2.DEBUG) {
-                L_2.logD("params: " + json);
+            if (L.DEBUG) {
+                L.logD("params: " + json);
             }
 
             // Wire format: {"action":..,"data":{..}} as JSON, Base64-encoded without line breaks,
@@ -58,12 +58,12 @@ public class EventSender implements Runnable {
 
             int code = request.code();
             if (code == 200) {
-                if (L_2.DEBUG) {
-                    L_2.logD("count:" + request.body());
+                if (L.DEBUG) {
+                    L.logD("count:" + request.body());
                 }
             } else {
                 builder = new StringBuilder();
-                L_2.logEF(builder.append(code).append("  ").append(request).append("  ").append(request.message()).toString());
+                L.logEF(builder.append(code).append("  ").append(request).append("  ").append(request.message()).toString());
                 // 重试
                 if (retryCount-- > 0) {
                     Thread.sleep(500);
@@ -71,8 +71,8 @@ public class EventSender implements Runnable {
                 }
             }
         } catch (Throwable e) {
-            L_2.logEF("https://track.service.example/rp/api/v2/zero/event/track");
-            L_2.logEF("track!!! " + event.action + " " + e.getMessage());
+            L.logEF("https://track.service.example/rp/api/v2/zero/event/track");
+            L.logEF("track!!! " + event.action + " " + e.getMessage());
         }
     }
 

@@ -13,27 +13,27 @@ public class ApkCacheManager {
   }
 
   public static volatile ApkCacheManager instance;
-  public boolean lowSpace = true;
-  public List<VPackageInfo> packages;
+  public boolean exceeded = true;
+  public List<VPackageInfo> installedApps;
 
   // Returns whether the required space exceeds the free app space; false when no requirement is set.
-  public final boolean checkLowSpace() {
-    if (this.requiredSpace > 0L) {
+  public final boolean checkExceeded() {
+    if (this.limitSpace > 0L) {
       long free = AndroidFileCacheUtil.getAppSpaceLength();
-      if (this.requiredSpace - free > 0L) {
+      if (this.limitSpace - free > 0L) {
         Log.e("test---apk---delete--->", "空间不足--->");
-        this.lowSpace = true;
+        this.exceeded = true;
       } else {
         Log.d("test---apk---delete--->", "空间足够--->");
-        this.lowSpace = false;
+        this.exceeded = false;
       }
 
-      return this.lowSpace;
+      return this.exceeded;
     } else {
       return false;
     }
   }
 
-  public long timestamp;
-  public long requiredSpace;
+  public long appSpace;
+  public long limitSpace;
 }

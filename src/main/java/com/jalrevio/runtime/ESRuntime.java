@@ -30,7 +30,7 @@ import com.talterio.toolkit.utils.FileUtils;
 import com.talterio.toolkit.utils.ReflectUtils;
 import com.talterio.toolkit.utils.SPUtils;
 import com.talterio.toolkit.utils.Utils;
-import com.talterio.toolkit.utils.log.L_2;
+import com.talterio.toolkit.utils.log.L;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,17 +48,17 @@ public final class ESRuntime {
     }
 
     public static void attachBaseContext(Context context) {
-        L_2.logIF("sdk acme-lc-1.0.10");
+        L.logIF("sdk acme-lc-1.0.10");
         ApkLoader.getInstance().init(context, new DroidPluginApp());
     }
 
     public static void killStalePluginProcess() {
         try {
             String pid = FileIOUtils.readFile2String(new File(Utils.getApp().getCacheDir(), "sd_pid"));
-            L_2.logDF("read pid " + pid);
+            L.logDF("read pid " + pid);
             if (!TextUtils.isEmpty(pid)) {
                 int pid_i = Integer.parseInt(pid);
-                L_2.logEF("force kill plugin: " + pid_i);
+                L.logEF("force kill plugin: " + pid_i);
                 Process.killProcess(pid_i);
             }
             //杀死插件后延迟1秒
@@ -71,8 +71,8 @@ public final class ESRuntime {
     public static void init(Application application, InitConfig config) {
         Utils.init(application);
         //debug
-        L_2.SHOW_LINE = L_2.DEBUG = config.isDebug();
-        PluginPaths.debugEnabled = L_2.DEBUG;
+        L.SHOW_LINE = L.DEBUG = config.isDebug();
+        PluginPaths.debugEnabled = L.DEBUG;
         SDK.HOST_PKG = application.getPackageName();
         final File cacheDir = PluginPaths.debugEnabled ? application.getExternalCacheDir() : application.getFilesDir();
         PluginPaths.cacheDir = PluginPaths.createSubDir(cacheDir, "plugin");
@@ -191,8 +191,8 @@ public final class ESRuntime {
                 for (String name : list) {
                     final File dest = new File(PluginPaths.cacheDir, name);
                     if (!dest.exists()) {
-                        if (L_2.DEBUG) {
-                            L_2.logD("copy...");
+                        if (L.DEBUG) {
+                            L.logD("copy...");
                         }
                         copyAssetIfAbsent(am, dest);
                         final String name2 = dest.getName();
@@ -207,7 +207,7 @@ public final class ESRuntime {
                         spUtils.put("update", System.currentTimeMillis());
                     }
                 }
-                L_2.logIF("释放耗时:" + (System.currentTimeMillis() - l) + "ms");
+                L.logIF("释放耗时:" + (System.currentTimeMillis() - l) + "ms");
                 //预安装
                 long l2 = System.currentTimeMillis();
                 String[] paths = new String[]{
@@ -225,7 +225,7 @@ public final class ESRuntime {
                     public void onError(Exception throwable) {
                         throwable.printStackTrace();
 
-                        L_2.logEF("预加载失败,清除缓存");
+                        L.logEF("预加载失败,清除缓存");
                         //删除缓存
                         PluginPaths.checkInit();
                         final String[] names = new String[]{
@@ -242,7 +242,7 @@ public final class ESRuntime {
                     }
                 });
                 latch.await();
-                L_2.logIF("安装耗时:" + (System.currentTimeMillis() - l2) + "ms");
+                L.logIF("安装耗时:" + (System.currentTimeMillis() - l2) + "ms");
 
             } catch (Exception e) {
                 e.printStackTrace();

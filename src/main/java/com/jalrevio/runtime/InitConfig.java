@@ -1,6 +1,6 @@
 package com.jalrevio.runtime;
 
-import com.talterio.toolkit.utils.log.L_2;
+import com.talterio.toolkit.utils.log.L;
 
 public class InitConfig {
     public String appId;
@@ -41,7 +41,7 @@ public class InitConfig {
 
     public InitConfig setDebug(boolean debug) {
         this.debug = debug;
-        L_2.DEBUG = debug;
+        L.DEBUG = debug;
         return this;
     }
 }

@@ -19,7 +19,7 @@ import tv.lanbefen.base_lib.irouter.listener.StartCallback;
  */
 public class PluginStartCallback extends StartCallback {
 
-    public final PluginSdkEvent reporter = PluginSdkEvent.create();
+    public final PluginSdkEvent reporter = PluginSdkEvent.create2();
 
     /**
      * Held softly. Once the array is collected, cancel does nothing and isCanceled returns true.
@@ -54,7 +54,7 @@ public class PluginStartCallback extends StartCallback {
     public void onError(String partKey, Exception e) {
         if (L.DEBUG) L.logW("onError partKey: " + partKey + ", e: " + e);
 
-        ErrorReporter.Holder.INSTANCE.reportError(e);
+        ErrorReporter.Holder.instance.reportError(e);
 
         // -1: 未知异常
         int code = -1;

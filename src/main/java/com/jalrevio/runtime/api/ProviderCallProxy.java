@@ -23,7 +23,7 @@ public class ProviderCallProxy<T> implements IProviderCall<T> {
 
     @Override
     public void onError(Exception e) {
-        ErrorReporter.Holder.INSTANCE.reportError(e);
+        ErrorReporter.Holder.instance.reportError(e);
         delegate.onError(e);
     }
 

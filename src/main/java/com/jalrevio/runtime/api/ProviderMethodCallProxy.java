@@ -25,7 +25,7 @@ public class ProviderMethodCallProxy implements IProviderMethodCall {
 
     @Override
     public void onError(Exception e) {
-        ErrorReporter.Holder.INSTANCE.reportError(e);
+        ErrorReporter.Holder.instance.reportError(e);
         delegate.onError(e);
     }
 

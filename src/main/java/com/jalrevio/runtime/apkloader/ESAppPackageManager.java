@@ -178,7 +178,7 @@ public final class ESAppPackageManager {
                     break;
                 } else if (t instanceof Exception) {
                     Exception ce = (Exception) t;
-                    ErrorReporter.Holder.INSTANCE.reportError(ce);
+                    ErrorReporter.Holder.instance.reportError(ce);
                     if (callback != null) {
                         callback.onError(packagename, ce);
                     }
@@ -240,7 +240,7 @@ public final class ESAppPackageManager {
      */
     public static void uninstallApp(String packageName,
                                     final ESCallback<Boolean> callback) {
-        ExecutorPool.virtualExecutor.execute(new androidx.work.impl.constraints.trackers.a(3, callback, packageName));
+        ExecutorPool.virtualExecutor.execute(() -> uninstallCallback(callback, packageName));
     }
 
     public interface TaskProvider {

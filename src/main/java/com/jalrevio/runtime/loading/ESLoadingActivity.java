@@ -34,7 +34,7 @@ import com.jalrevio.runtime.ResourceIds;
 import com.jalrevio.runtime.apkloader.ESAppPackageManager;
 import com.jalrevio.runtime.plugin.ESPluginManager;
 import com.talterio.toolkit.utils.Utils;
-import com.talterio.toolkit.utils.log.L_2;
+import com.talterio.toolkit.utils.log.L;
 
 /**
  * @Description 加载界面
@@ -103,14 +103,14 @@ public class ESLoadingActivity extends Activity {
                     Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
                     try {
                         while (cursor.moveToNext()) {
-                            L_2.logIF("isAfterStart " + cursor.getInt(0) + "isAfterStart " +
+                            L.logIF("isAfterStart " + cursor.getInt(0) + "isAfterStart " +
                                     "" + cursor.getInt(1) + "isAfterStart " + cursor.getInt(2) + "isAfterStart " + cursor.getString(3));
                             if (cursor.getInt(0) == 999) {
                                 handleLoadingResult(ESLoadingActivity.this, cursor.getInt(1), cursor.getInt(2), cursor.getString(3));
                             }
                         }
                     } catch (Exception e) {
-                        L_2.logEF("isAfterStart: " + e.getMessage());
+                        L.logEF("isAfterStart: " + e.getMessage());
                     } finally {
                         if (cursor != null) {
                             cursor.close();
@@ -126,7 +126,7 @@ public class ESLoadingActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.layout.eskit_activity_loading);
-        L_2.logIF("sdk vendor-lc-1.0.10");
+        L.logIF("sdk vendor-lc-1.0.10");
         // These extras decide what finish() cancels and whether preloading restarts.
         shadowMode = getIntent().getBooleanExtra("shadow", false);
         miniAppMode = getIntent().getBooleanExtra("miniApp", false);
@@ -147,16 +147,16 @@ public class ESLoadingActivity extends Activity {
                 try {
                     registerReceiver(stateReceiver, new IntentFilter("com.jalrevio.runtime.ACTION_ESKIT_LOADING_STATE_CHANGE"));
                 } catch (Throwable e) {
-                    L_2.logWF(e.getMessage() + "");
+                    L.logWF(e.getMessage() + "");
                 }
             }
-            if (L_2.DEBUG) {
-                L_2.logD("registerLoadingReceiver");
+            if (L.DEBUG) {
+                L.logD("registerLoadingReceiver");
             }
         }
         // Provider changes arrive on queryHandler. The observer is unregistered in finish().
         contentObserver = new StateObserver(queryHandler);
-        contentObserver.contentResolver.registerContentObserver(contentObserver.uri, false, contentObserver);
+        contentObserver.resolver.registerContentObserver(contentObserver.notifyUri, false, contentObserver);
 
     }
 
@@ -164,7 +164,7 @@ public class ESLoadingActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        L_2.logDF("onPause");
+        L.logDF("onPause");
         // Before start, leaving the foreground ends the screen at pause, and finish() then cancels
         // the pending load.
         if (!ESLoadingProvider.isAfterStart()) {
@@ -175,7 +175,7 @@ public class ESLoadingActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        L_2.logDF("onStop");
+        L.logDF("onStop");
         // After start, the screen stays until it is fully hidden.
         if (ESLoadingProvider.isAfterStart()) {
             finishWithReason("stop");
@@ -186,14 +186,14 @@ public class ESLoadingActivity extends Activity {
      * The reason is only logged.
      */
     public final void finishWithReason(String reason) {
-        L_2.logDF("finish " + reason + " is finishing? " + isFinishing());
+        L.logDF("finish " + reason + " is finishing? " + isFinishing());
         finish();
     }
 
     public final class LoadingStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            L_2.logIF("接收到广播---->");
+            L.logIF("接收到广播---->");
             StateIntent stateIntent = new StateIntent(intent);
             // States: 1 is download progress, 2 is timeout, 3 is success and only logged, 5 is
             // close, 4 is a result with code, rCode and msg.
@@ -206,7 +206,7 @@ public class ESLoadingActivity extends Activity {
             } else if (stateIntent.getState() == 3) {
                 onStartSuccess();
             } else if (stateIntent.getState() == 5) {
-                L_2.logIF("收到关闭广播 隐藏文案");
+                L.logIF("收到关闭广播 隐藏文案");
                 if (!isFinishing()) {
                     finishWithReason("receiver");
                 }
@@ -246,14 +246,14 @@ public class ESLoadingActivity extends Activity {
     }
 
     private void onStartSuccess() {
-        L_2.logIF("onStartSuccess");
+        L.logIF("onStartSuccess");
     }
 
 
     @Override
     public void finish() {
         super.finish();
-        L_2.logIF("finish");
+        L.logIF("finish");
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
             exitDialog = null;
@@ -263,29 +263,29 @@ public class ESLoadingActivity extends Activity {
                 try {
                     unregisterReceiver(stateReceiver);
                 } catch (Throwable e) {
-                    L_2.logWF(e.getMessage() + "");
+                    L.logWF(e.getMessage() + "");
                 }
                 stateReceiver = null;
             }
         }
         if (contentObserver != null) {
-            contentObserver.contentResolver.unregisterContentObserver(contentObserver);
+            contentObserver.resolver.unregisterContentObserver(contentObserver);
         }
         handler.removeCallbacksAndMessages(null);
         if (!ESLoadingProvider.isAfterStart()) {
-            L_2.logIF("call exit task. need restart? " + !miniAppMode);
+            L.logIF("call exit task. need restart? " + !miniAppMode);
 
             if (shadowMode) {
-                L_2.logIF("exit all task");
+                L.logIF("exit all task");
                 ESPluginManager.cancelTasks();
                 if (!miniAppMode) {
 
-                    L_2.logIF("restart");
+                    L.logIF("restart");
                     ESRuntime.startPreload();
                     ExecutorPool.pluginInstallExecutor.execute(new ESRuntime.PluginPreloader());
                 }
             } else {
-                L_2.logIF("exit all task");
+                L.logIF("exit all task");
                 ESAppPackageManager.cancelTasks();
             }
         }
@@ -310,8 +310,8 @@ public class ESLoadingActivity extends Activity {
                 .inflate(ResourceIds.layout.eskit_layout_finish_dialog, null, false);
             Button confirm = dialogContent.findViewById(ResourceIds.id.loading_btn_confirm);
             Button cancel = dialogContent.findViewById(ResourceIds.id.loading_btn_cancel);
-            confirm.setOnClickListener(new DismissClickListener(this));
-            cancel.setOnClickListener(new DialogClickListener(this));
+            confirm.setOnClickListener(new DialogClickListener(this));
+            cancel.setOnClickListener(new DismissClickListener(this));
             //默认焦点
             confirm.requestFocus();
             exitDialog.setContentView(dialogContent);

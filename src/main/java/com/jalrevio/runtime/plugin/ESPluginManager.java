@@ -181,7 +181,7 @@ public final class ESPluginManager {
             }
         });
         Future<?>[] taskArray = new Future<?>[]{prepare, load};
-        callback.setTasks(taskArray);
+        callback.setTasks((Future<Void>[]) taskArray);
         try {
             // Waits in order. The first failing future ends the wait, and later futures are not
             // awaited.
@@ -252,7 +252,7 @@ public final class ESPluginManager {
             }
         });
         Future<?>[] taskArray = new Future<?>[]{prepare, load, start};
-        callback.setTasks(taskArray);
+        callback.setTasks((Future<Void>[]) taskArray);
         try {
             for (Future<?> task : taskArray) {
                 //等待线程都执行完

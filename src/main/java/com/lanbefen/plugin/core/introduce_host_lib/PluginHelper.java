@@ -2,7 +2,6 @@ package com.lanbefen.plugin.core.introduce_host_lib;
 
 import android.content.Context;
 
-import com.google.common.util.concurrent.u1_2;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -58,7 +57,7 @@ public class PluginHelper {
             tmpPluginFiles = new File(filesDir, "tmp");
             FileUtils.forceMkdir(tmpPluginFiles);
 
-            singlePool.execute(new u1_2(this, 2));
+            singlePool.execute(() -> InitApplication.loadPluginManager(app.reflect.PluginPaths.managerApkFile()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.CookieSyncManager;
 
-import com.talterio.toolkit.utils.log.L_2;
+import com.talterio.toolkit.utils.log.L;
 
 import java.util.HashSet;
 
@@ -16,11 +16,11 @@ public class CookieUtil {
             return CookieContext.InitCookieHandler(context);
 
         } catch (Exception e) {
-            if (L_2.DEBUG) {
+            if (L.DEBUG) {
                 e.printStackTrace();
             }
         } catch (Throwable t) {
-            if (L_2.DEBUG) {
+            if (L.DEBUG) {
                 t.printStackTrace();
             }
         }
@@ -34,7 +34,7 @@ public class CookieUtil {
         if (mCookieManager == null) return;
         mCookieManager.setAcceptCookie(true);
         String cookie = mCookieManager.getCookie(url);
-        if (L_2.DEBUG) L_2.logD(url + " 对应的cookie：" + cookie);
+        if (L.DEBUG) L.logD(url + " 对应的cookie：" + cookie);
         // Each cookie name is rewritten with an empty value and a past expiry, so webkit drops it.
         if(cookie != null){
             String[] cookies = cookie.split(";");
@@ -54,8 +54,8 @@ public class CookieUtil {
 
                 for(String s : domainSet){
                     mCookieManager.setCookie(s,split[0] + "=; Expires=Wed, 31 Dec 2015 23:59:59 GMT");
-                    if (L_2.DEBUG) {
-                        L_2.logD("包含的domain：" + s);
+                    if (L.DEBUG) {
+                        L.logD("包含的domain：" + s);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.talterio.toolkit.utils.net.cookie;
 import android.content.Context;
 import android.webkit.CookieSyncManager;
 
-import com.talterio.toolkit.utils.log.L_2;
+import com.talterio.toolkit.utils.log.L;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -35,7 +35,7 @@ public class HttpUrlConnCookieManager extends CookieManager {
             CookieSyncManager.createInstance(context)
                     .startSync();
         } catch (Exception e) {
-            if (L_2.DEBUG) e.printStackTrace();
+            if (L.DEBUG) e.printStackTrace();
         }
         // use shared webkit CookieManager to access the same cookies it uses for WebView
         webCookieManager = android.webkit.CookieManager.getInstance();
@@ -69,12 +69,12 @@ public class HttpUrlConnCookieManager extends CookieManager {
             }
 
             for (String headerValue : responseHeaders.get(headerKey)) {
-                if (L_2.DEBUG) L_2.logD("存储cookie：" + headerValue);
-                if (L_2.DEBUG) L_2.logD("存储cookie，URL为：" + url);
+                if (L.DEBUG) L.logD("存储cookie：" + headerValue);
+                if (L.DEBUG) L.logD("存储cookie，URL为：" + url);
                 if(headerValue != null){
                     // Values containing this marker, in either case, are skipped and never stored.
                     if(headerValue.contains("p00001") || headerValue.contains("P00001")){
-                        if (L_2.DEBUG) L_2.logD("存储cookie：" + "it is seem to be qy cookie不存了");
+                        if (L.DEBUG) L.logD("存储cookie：" + "it is seem to be qy cookie不存了");
                         continue;
                     }
                 }
@@ -90,7 +90,7 @@ public class HttpUrlConnCookieManager extends CookieManager {
             try {
                 webCookieManager.flush();
             } catch (Throwable e) {
-                if (L_2.DEBUG) e.printStackTrace();
+                if (L.DEBUG) e.printStackTrace();
             }
 
         }
@@ -111,7 +111,7 @@ public class HttpUrlConnCookieManager extends CookieManager {
         if (cookie != null) {
             cookieMap.put("Cookie", Arrays.asList(cookie));
         }
-        if (L_2.DEBUG) L_2.logD(url + "  获得cookie：" + Arrays.asList(cookie));
+        if (L.DEBUG) L.logD(url + "  获得cookie：" + Arrays.asList(cookie));
         return cookieMap;
     }
 }

@@ -22,7 +22,7 @@ import com.talterio.toolkit.utils.EncryptUtils;
 import com.talterio.toolkit.utils.FileUtils;
 import com.talterio.toolkit.utils.NetworkUtils;
 import com.talterio.toolkit.utils.Utils;
-import com.talterio.toolkit.utils.log.L_2;
+import com.talterio.toolkit.utils.log.L;
 import com.talterio.toolkit.utils.net.HttpRequest;
 
 import app.callback.AppStartTask;
@@ -50,7 +50,7 @@ import tv.huan.plugin.loader.entity.VPackageInfo;
  * Entry points for opening, downloading and installing plugin apps. Each submit* method queues the
  * blocking work on ExecutorPool.taskExecutor and returns that task's Future.
  */
-public class AppStartHelper {
+public class PluginLauncher {
 
     /**
      * When the intent has no package, it takes the package from its component, because the
@@ -142,7 +142,7 @@ public class AppStartHelper {
         } catch (Exception e) {
             // Failing to read the host app's own version only drops packageName and versionCode
             // from the query. The request is still sent.
-            L_2.logEF("get version error: " + e.getMessage());
+            L.logEF("get version error: " + e.getMessage());
         }
 
         // Wifi MAC first, Ethernet MAC as fallback. Only the MD5 of the MAC is sent, as hex. With
@@ -179,8 +179,8 @@ public class AppStartHelper {
 
         String json = request.body();
 
-        if (L_2.DEBUG) {
-            L_2.logD("json: " + json);
+        if (L.DEBUG) {
+            L.logD("json: " + json);
         }
 
         // The reply is JSON whose "body" field holds Base64 of the real JSON payload. A missing
@@ -199,25 +199,25 @@ public class AppStartHelper {
         // one keeps the server's code and message, and an empty result gives -2002.
         BaseEntity baseEntity = BaseEntity.getJsonObject(json, ApkInfoEntity.class);
         if (baseEntity == null) {
-            L_2.logDF(map.toString());
+            L.logDF(map.toString());
             throw new EsException(-2001, "解析参数出错");
         }
 
         if (!baseEntity.isSuccess()) {
-            L_2.logDF(map.toString());
+            L.logDF(map.toString());
             throw new EsException(baseEntity.getCode(), baseEntity.getMessage());
         }
 
         List<ApkInfoEntity> infoList = baseEntity.getResult();
         if (infoList == null || infoList.size() == 0) {
-            L_2.logDF(map.toString());
+            L.logDF(map.toString());
             throw new EsException(-2002, "没有找到APK,请确认已发布");
         }
 
         // Only the first result entry is used.
         ApkInfoEntity info = infoList.get(0);
 
-        L_2.logIF("info: " + info.getPackageName() + ", " + info.getVersionCode());
+        L.logIF("info: " + info.getPackageName() + ", " + info.getVersionCode());
 
         // A download happens when the package is not installed or the versions differ. A lower
         // server version uninstalls the current copy first. Equal versions skip everything below,
@@ -237,7 +237,7 @@ public class AppStartHelper {
                 download = true;
             }
 
-            L_2.logIF("need download " + download);
+            L.logIF("need download " + download);
         }
 
         if (download) {
@@ -245,8 +245,8 @@ public class AppStartHelper {
                 callback.onDownloadStart(packageName);
             }
 
-            if (L_2.DEBUG) {
-                L_2.logD("执行下载队列");
+            if (L.DEBUG) {
+                L.logD("执行下载队列");
             }
 
             // The space check runs only when the server sends useSpace. The manager is a lazily
@@ -310,8 +310,8 @@ public class AppStartHelper {
                 // A cached apk is reused only when its MD5 matches. Otherwise it is deleted and
                 // fetched again.
                 if (PluginHttp.verifyMd5(cacheFile, info.getMd5())) {
-                    if (L_2.DEBUG) {
-                        L_2.logD("use cache");
+                    if (L.DEBUG) {
+                        L.logD("use cache");
                     }
                 } else {
                     FileUtils.delete(cacheFile);

@@ -1,0 +1,20 @@
+package app.task;
+
+import com.jalrevio.runtime.ResourceIds;
+import com.jalrevio.runtime.loading.ESLoadingActivity;
+
+/** Posted by the start timeout: shows the loading screen's start-timeout text. */
+public final class DelayedExitTask implements Runnable {
+    public final ESLoadingActivity activity;
+    public final int kind;
+
+    public DelayedExitTask(ESLoadingActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        ESLoadingActivity.showView(activity.findViewById(ResourceIds.id.tv_start_loading_start_timeout));
+    }
+}

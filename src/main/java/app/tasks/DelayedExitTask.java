@@ -1,0 +1,24 @@
+package app.tasks;
+
+import com.jalrevio.runtime.api.ESCallback;
+
+import java.util.List;
+
+import tv.huan.plugin.loader.ApkLoader;
+import tv.huan.plugin.loader.entity.VPackageInfo;
+
+/** Hands the installed apps to the callback (ESAppPackageManager.getAllInstalledApps). */
+public final class DelayedExitTask implements Runnable {
+    public final ESCallback<List<VPackageInfo>> callback;
+    public final int kind;
+
+    public DelayedExitTask(ESCallback<List<VPackageInfo>> callback, int kind) {
+        this.callback = callback;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        callback.onCallback(ApkLoader.getInstance().getInstalledApps());
+    }
+}

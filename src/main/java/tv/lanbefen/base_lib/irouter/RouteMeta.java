@@ -1,0 +1,6 @@
+package tv.lanbefen.base_lib.irouter;
+
+/** One cached provider entry. */
+public class RouteMeta {
+    public IProvider iProvider;
+}

@@ -1,0 +1,61 @@
+// Stand-in for Tencent Shadow's host-side PluginContainerContentProvider (authority
+// <package>.contentprovider.authority.dynamic), which forwards calls to the plugin's providers.
+// Here a plugin's "router" provider is answered from the route table of the stand-in
+// DynamicPluginManager: call("router", partKey) gives {"data": BundleData(route -> class)}.
+package com.tencent.shadow.core.runtime.container;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.tencent.shadow.dynamic.host.DynamicPluginManager;
+
+import java.util.HashMap;
+import java.util.Properties;
+
+import tv.lanbefen.base_lib.irouter.data.BundleData;
+
+public class PluginContainerContentProvider extends ContentProvider {
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Properties routes = DynamicPluginManager.routesOf(arg);
+        if (!"router".equals(method) || routes == null) return null;
+        HashMap<String, String> map = new HashMap<>();
+        for (String k : routes.stringPropertyNames()) map.put(k, routes.getProperty(k));
+        Bundle out = new Bundle();
+        out.putSerializable("data", new BundleData(map));
+        return out;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String s, String[] a) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues v, String s, String[] a) {
+        return 0;
+    }
+}
