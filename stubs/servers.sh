@@ -7,6 +7,9 @@ pids=../app/target/stub-servers.pids
 case "${1:-start}" in
   start)
     mkdir -p ../app/target && : > $pids
+    # ES runtime part: stats and plugin endpoints (HTTPS on 443; its certificate lands next to the key)
+    java servers/EsApiServer.java 443 servers/es-api.json ../app/target/es-api.p12 ../app/target/es-stats-events.log &
+    echo $! >> $pids
     ;;
   stop)
     [[ -f $pids ]] && while read -r p; do kill "$p" 2>/dev/null || true; done < $pids
