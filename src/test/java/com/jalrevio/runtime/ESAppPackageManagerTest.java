@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.reflect.PluginPaths;
 import tv.huan.plugin.loader.entity.InstallApkResult;
 import tv.huan.plugin.loader.entity.VPackageInfo;
 
@@ -136,7 +137,7 @@ public class ESAppPackageManagerTest {
         assertTrue(await(() -> steps.contains("installed true")));
         assertEquals(1, (int) states.get(0));
         assertTrue(states.contains(2));
-        assertFalse(new java.io.File(app.reflect.PluginPaths.dataDir, "es.com.demo.app.apk").exists());
+        assertFalse(new java.io.File(PluginPaths.dataDir, "es.com.demo.app.apk").exists());
     }
 
     @Test

@@ -1,0 +1,110 @@
+package com.jalrevio.runtime;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.jalrevio.runtime.api.PluginStartCallback;
+import com.jalrevio.runtime.plugin.ESPluginManager;
+import com.jalrevio.runtime.utils.EsException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.executor.ExecutorPool;
+import app.lifecycle.ActivityTracker;
+import app.reflect.PluginPaths;
+import app.router.PluginRouterLoader;
+
+import static com.jalrevio.runtime.EsStandIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E3 plugin pages through ESPluginManager and the router, E5 plugin-process exit and restart. */
+@RunWith(RobolectricTestRunner.class)
+public class ESPluginManagerTest {
+    Application app;
+    final List<Intent> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        EsStandIn.ensure();
+        app = RuntimeEnvironment.getApplication();
+        ESRuntime.attachBaseContext(app);
+        ESRuntime.init(app, new InitConfig());
+    }
+
+    Intent startedClass(String cls) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i);
+        for (Intent i : started) if (i.getComponent() != null && cls.equals(i.getComponent().getClassName())) return i;
+        return null;
+    }
+
+    static final class Recorder extends PluginStartCallback {
+        final AtomicReference<Exception> error = new AtomicReference<>();
+
+        @Override
+        public void onError(String partKey, Exception e) {
+            error.set(e);
+            super.onError(partKey, e);
+        }
+    }
+
+    @Test
+    public void pluginPageIsFetchedLoadedAndOpenedByItsRoute() throws Exception {
+        ESPluginManager.startApp("plugin-demo/home?x=1", new PluginStartCallback());
+        assertTrue(await(() -> startedClass("tv.huan.plugin.demo.HomeActivity") != null));
+        assertEquals("1", startedClass("tv.huan.plugin.demo.HomeActivity").getStringExtra("x"));
+        assertTrue(startedClass("com.jalrevio.runtime.loading.ESLoadingActivity") != null);
+        assertTrue(PluginPaths.zipFileFor("plugin-demo").isFile());
+        assertTrue(ESPluginManager.isPluginLoaded("plugin-demo/home"));
+    }
+
+    @Test
+    public void routerPathRulesAndErrors() throws Exception {
+        Bundle q = PluginRouterLoader.parseQuery("x/y?id=3&f&g=");
+        assertEquals(1, q.size());
+        assertEquals("3", q.getString("id"));
+        assertNull(PluginRouterLoader.parseQuery("x/y"));
+        assertEquals("p", ESPluginManager.getPluginInfo("p/page/x").first);
+        assertEquals("page/x", ESPluginManager.getPluginInfo("p/page/x").second);
+        assertNull(ESPluginManager.getPluginInfo("p").second);
+
+        Recorder noRouter = new Recorder();
+        ESPluginManager.startApp(new Intent(), noRouter);
+        assertEquals(-2, ((EsException) noRouter.error.get()).getCode());
+
+        Recorder unknown = new Recorder();
+        ESPluginManager.startApp("plugin-none/home", unknown);
+        assertTrue(await(() -> unknown.error.get() != null));
+        assertEquals(-2002, ((EsException) unknown.error.get()).getCode());
+    }
+
+    @Test
+    public void lastPluginActivityClosingSendsExitAndRestartsPreload() throws Exception {
+        // Android always has a default handler, which the crash handler (installed 5 s after init) keeps
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+        ActivityTracker tracker = new ActivityTracker();
+        Activity page = new Activity();
+        tracker.onActivityCreated(page, null);
+        tracker.onActivityDestroyed(page);
+        long queued = ExecutorPool.pluginInstallExecutor.getTaskCount();
+        ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> "com.jalrevio.runtime.PLUGIN_EXIT".equals(i.getAction())));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.jalrevio.runtime.PLUGIN_EXIT".equals(i.getAction())));
+        assertTrue(await(() -> ExecutorPool.pluginInstallExecutor.getTaskCount() >= queued + 2));
+    }
+}
