@@ -96,11 +96,14 @@ public class ESPluginManagerTest {
     public void lastPluginActivityClosingSendsExitAndRestartsPreload() throws Exception {
         // Android always has a default handler, which the crash handler (installed 5 s after init) keeps
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+        // RestartReceiver drops a restart while install work is queued or running
+        assertTrue(await(() -> ExecutorPool.pluginInstallExecutor.getTaskCount()
+                == ExecutorPool.pluginInstallExecutor.getCompletedTaskCount()));
+        long queued = ExecutorPool.pluginInstallExecutor.getTaskCount();
         ActivityTracker tracker = new ActivityTracker();
         Activity page = new Activity();
         tracker.onActivityCreated(page, null);
         tracker.onActivityDestroyed(page);
-        long queued = ExecutorPool.pluginInstallExecutor.getTaskCount();
         ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> "com.jalrevio.runtime.PLUGIN_EXIT".equals(i.getAction())));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
