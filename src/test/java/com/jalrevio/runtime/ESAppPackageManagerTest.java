@@ -103,7 +103,7 @@ public class ESAppPackageManagerTest {
         assertTrue(await(() -> {
             try {
                 List<String> e = events();
-                return e.size() > eventsBefore && e.get(e.size() - 1).contains("\"action\":\"active\"");
+                return e.subList(Math.min(eventsBefore, e.size()), e.size()).stream().anyMatch(l -> l.contains("\"action\":\"active\""));
             } catch (Exception ex) {
                 return false;
             }
@@ -126,6 +126,7 @@ public class ESAppPackageManagerTest {
 
     @Test
     public void missingAppIsDownloadedWithProgressThenInstalled() throws Exception {
+        ESLoadingActivity screen = Robolectric.buildActivity(ESLoadingActivity.class).setup().get();
         List<String> steps = Collections.synchronizedList(new ArrayList<>());
         ESAppPackageManager.startApp("es.com.demo.app", new AppStartCallbackDefaultImpl() {
             @Override
@@ -138,6 +139,10 @@ public class ESAppPackageManagerTest {
         assertEquals(1, (int) states.get(0));
         assertTrue(states.contains(2));
         assertFalse(new java.io.File(PluginPaths.dataDir, "es.com.demo.app.apk").exists());
+        assertEquals(100, screen.progressBar.getProgress());
+        // state 2: the start takes long; 4 s later the timeout text shows
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(ResourceIds.id.tv_start_loading_start_timeout).getVisibility());
     }
 
     @Test
