@@ -16,6 +16,9 @@ case "${1:-start}" in
     # IoT push: auth endpoint and WebSocket on 127.0.0.1:8090 (iot.example, res/values/iot_config.xml)
     java servers/IotServer.java 8090 servers/iot-devices.tsv > ../app/target/iot-server.log 2>&1 &
     echo $! >> $pids
+    # ES runtime part: stats and plugin endpoints (HTTPS on 443; its certificate lands next to the key)
+    java servers/EsApiServer.java 443 servers/es-api.json ../app/target/es-api.p12 ../app/target/es-stats-events.log &
+    echo $! >> $pids
     ;;
   stop)
     [[ -f $pids ]] && while read -r p; do kill "$p" 2>/dev/null || true; done < $pids
