@@ -1,11 +1,14 @@
 package tv.huan.launcher
 
 import android.app.Application
+import android.content.Context
 import androidx.work.Configuration
 import app.launcher.listener.FirstOpenTask
 import app.launcher.listener.PluginLoadTask
 import app.launcher.listener.QuickAppWorkScheduler
 import app.launcher.listener.WeatherWorkScheduler
+import com.jalrevio.runtime.ESRuntime
+import com.jalrevio.runtime.InitConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -20,8 +23,14 @@ class BaseApplication : Application(), Configuration.Provider {
 
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        ESRuntime.attachBaseContext(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
+        ESRuntime.init(this, InitConfig.getDefault())
         appContext = this
         if (SPUtils.getBooleanData(this, "sp_first_open_this_key", true)) {
             appScope.launch(block = FirstOpenTask(this))

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import java.io.File;
 
+import tv.lanbefen.base_lib.irouter.Router;
+import tv.lanbefen.base_lib.irouter.listener.StartCallback;
+
 import tv.huan.plugin.utils.PluginLog;
 
 /**
@@ -57,9 +60,8 @@ public class PluginManager {
             PluginLog.i("本地没有插件：" + key);
             return false;
         }
-        // The runtime's entry is Router.loadPlugin(key, callback) through app.router.PluginRouterLoader,
-        // which reads filesDir/plugin/<key>.zip; it comes into the build with the ES runtime.
         PluginLog.i("加载本地插件：" + file);
+        Router.loadPlugin(key, new StartCallback());
         return true;
     }
 

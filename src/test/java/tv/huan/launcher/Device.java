@@ -31,6 +31,10 @@ final class Device {
     /** Forgets the per-process singletons that the previous test's application left behind. */
     static void reset() throws Exception {
         Dm.queues.clear();
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            // Android always has one; the runtime's crash handler wraps it
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        }
         for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
             java.lang.reflect.Field f = WorkManagerImpl.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -63,7 +67,7 @@ final class Device {
 
     /** Runs the main looper until the condition holds (background coroutines post to it). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

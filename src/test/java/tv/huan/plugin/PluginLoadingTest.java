@@ -29,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.router.PluginRouterLoader;
 import standins.StandIns;
+import tv.lanbefen.base_lib.irouter.Router;
 import tv.huan.plugin.utils.MD5Util;
 import tv.huan.plugin.utils.VersionUtil;
 import tv.huan.plugin.xmlParser.ConfigXmlPullParser;
@@ -54,6 +56,7 @@ public class PluginLoadingTest {
         instance.setAccessible(true);
         instance.set(null, null);  // each test is a new process with its own files
         Dm.queues.clear();
+        Router.init(new PluginRouterLoader(), true);  // as ESRuntime.init does in the launcher
     }
 
     long requests(String suffix) {
