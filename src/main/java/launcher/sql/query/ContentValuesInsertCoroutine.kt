@@ -5,11 +5,11 @@ import tv.huan.launcher.sql.AppDataBase
 import tv.huan.launcher.sql.WallpaperBean
 
 /**
- * 将内容提供者收到的ContentValues保存为壁纸：每个包名一行，已有的行被替换
+ * 将内容提供者收到的ContentValues保存为壁纸：每个包名一行，已有的行被替换（在一个事务中选定行号并写入）
  */
 class ContentValuesInsertCoroutine(private val db: AppDataBase, private val values: ContentValues) {
 
-    suspend fun insert() {
+    suspend fun insert() = db.runInTransaction {
         val dao = db.wallpaperDao()
         val packageName = values.getAsString("packageName")
         val uid = values.getAsInteger("uid")

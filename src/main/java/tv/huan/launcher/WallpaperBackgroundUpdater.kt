@@ -19,6 +19,7 @@ class WallpaperBackgroundUpdater(private val activity: MainActivity) : (Wallpape
             binding.videoView.setOnPreparedListener(VideoPreparedListener(activity))
             binding.videoView.setOnCompletionListener(VideoCompletionListener(activity))
             binding.videoView.setOnErrorListener(VideoErrorListener(wallpaper, activity))
+            binding.videoView.visibility = View.VISIBLE
             binding.videoView.setVideoURI(Uri.parse(wallpaper.videoUri))
             return
         }

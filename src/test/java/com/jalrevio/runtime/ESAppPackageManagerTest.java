@@ -45,6 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** E1 runtime start, E2 starting apps behind the loading screen, E4 queries (ESAppPackageManager). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
+// The runtime on its own, started as BaseApplication starts it: a plain Application, so that the
+// launcher's own start (which also loads plugins) does not change the loading state under the test.
+@org.robolectric.annotation.Config(application = Application.class)
 public class ESAppPackageManagerTest {
     static final String STATE = "com.jalrevio.runtime.ACTION_ESKIT_LOADING_STATE_CHANGE";
     Application app;

@@ -34,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** E3 plugin pages through ESPluginManager and the router, E5 plugin-process exit and restart. */
 @RunWith(RobolectricTestRunner.class)
+// The runtime on its own, started as BaseApplication starts it: a plain Application, so that the
+// launcher's own start (which also loads plugins) does not change the loading state under the test.
+@org.robolectric.annotation.Config(application = Application.class)
 public class ESPluginManagerTest {
     Application app;
     final List<Intent> started = new ArrayList<>();

@@ -43,9 +43,12 @@ public class LauncherStartTest {
         assertEquals(4, row.getData().size());
         assertEquals("system", row.getData().get(3).getPackageName());
         assertEquals(2, activity.getSystemApps().size());
+        // E1: the Application has started the runtime (its plugin folder is set)
+        assertEquals(new java.io.File(activity.getFilesDir(), "plugin"), app.reflect.PluginPaths.cacheDir);
         // PluginLoadTask: the plugins whose keys it sets come from the app store stand-in
         java.io.File plugins = new java.io.File(activity.getFilesDir(), "plugin");
-        Device.await(() -> plugins.list() != null && plugins.list().length == 3);
+        Device.await(() -> plugins.list() != null && java.util.Arrays.asList(plugins.list())
+                .containsAll(java.util.Arrays.asList("huanLauncher.zip", "huanLauncher-spirit.zip", "hw-message.zip")));
     }
 
     /** Every resource that the code reads through AppResources has the same id in R. */

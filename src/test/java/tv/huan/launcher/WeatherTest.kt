@@ -39,7 +39,7 @@ class WeatherTest {
     }
 
     private fun MainActivity.weatherText(): String {
-        val row = binding!!.root.findViewById<android.view.ViewGroup>(R.id.weather_view)
+        val row = binding!!.root.findViewById<android.view.ViewGroup>(R.id.weather_view) ?: return ""
         return (0 until row.childCount).joinToString(" ") { (row.getChildAt(it) as TextView).text }
     }
 

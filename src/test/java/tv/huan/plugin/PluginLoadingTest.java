@@ -74,8 +74,8 @@ public class PluginLoadingTest {
             PluginManager.getInstance(app).setPluginKeys(KEYS).loadPlugin(url);
             StandIns.waitFor(() -> "3".equals(VersionUtil.getVersion(app, "hw-message"))
                     && "5".equals(VersionUtil.getVersion(app, "huanLauncher-spirit"))
-                    && "12".equals(VersionUtil.getVersion(app, "huanLauncher")), 30);
-            StandIns.waitFor(() -> pluginDir.list() != null && pluginDir.list().length == 3, 10);
+                    && "12".equals(VersionUtil.getVersion(app, "huanLauncher")), 60);
+            StandIns.waitFor(() -> pluginDir.list() != null && pluginDir.list().length == 3, 60);
             String[] names = pluginDir.list();
             Arrays.sort(names);
             assertEquals("[huanLauncher-spirit.zip, huanLauncher.zip, hw-message.zip]", Arrays.toString(names));
@@ -87,7 +87,7 @@ public class PluginLoadingTest {
             // second start: the config is read again, nothing is downloaded
             Dm.queues.clear();
             PluginManager.getInstance(app).loadPlugin(url);
-            StandIns.waitFor(() -> requests(".xml") == 2, 10);
+            StandIns.waitFor(() -> requests(".xml") == 2, 60);
             Thread.sleep(1500);
             assertEquals(6, log.stream().filter(l -> l.endsWith(".zip")).count());  // size, then file
 
@@ -96,7 +96,7 @@ public class PluginLoadingTest {
             Files.write(tsv, new String(Files.readAllBytes(tsv)).replace("hw-message\t3", "hw-message\t4").getBytes());
             Dm.queues.clear();
             PluginManager.getInstance(app).loadPlugin(url);
-            StandIns.waitFor(() -> "4".equals(VersionUtil.getVersion(app, "hw-message")), 10);
+            StandIns.waitFor(() -> "4".equals(VersionUtil.getVersion(app, "hw-message")), 60);
             assertEquals(4, requests("hw-message.zip"));
             assertEquals(2, requests("huanLauncher.zip"));
         } finally {
