@@ -1,5 +1,10 @@
 package tv.huan.launcher
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.provider.Settings
+import android.view.View
 import android.widget.TextView
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -66,6 +71,28 @@ class WeatherTest {
         assertNull(runBlocking { RetrofitUtils.instance.getWeather("无", "0") })
         assertEquals("晴", Utils.getWeatherForCode("100"))
         assertEquals("未知", Utils.getWeatherForCode(null))
+    }
+
+    /** L8: the Wi-Fi and settings buttons start their settings; focus gives a button its icon and label. */
+    @Test
+    fun weatherRowButtonsOpenSettingsAndShowLabelsOnFocus() {
+        for (action in listOf(Settings.ACTION_WIFI_SETTINGS, Settings.ACTION_SETTINGS)) {
+            val settings = ComponentName("com.android.settings", action)
+            shadowOf(app.packageManager).addActivityIfNotPresent(settings)
+            shadowOf(app.packageManager).addIntentFilterForActivity(settings, IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Device.await { activity.binding!!.root.findViewById<View>(R.id.wifi) != null }
+        val wifi = activity.binding!!.root.findViewById<TextView>(R.id.wifi)
+        val setting = activity.binding!!.root.findViewById<TextView>(R.id.setting)
+        wifi.performClick()
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        setting.performClick()
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        wifi.onFocusChangeListener.onFocusChange(wifi, true)
+        assertEquals("网络", wifi.text)
+        wifi.onFocusChangeListener.onFocusChange(wifi, false)
+        assertEquals("", wifi.text)
     }
 
     class Receiver {
