@@ -3,7 +3,9 @@
 // reading its route table, the zip entry "routes.properties" (route=activity class), and
 // "enters" it in the launcher's own process: id 1002 starts the activity named by
 // "KEY_ACTIVITY_CLASSNAME" with the "KEY_EXTRAS" extras, 1005 starts that class as a service,
-// other ids only load. A missing zip, a zip without the table or an entry with no class throws.
+// other ids only load. A table entry "provider/<name>=<class>" is a service the plugin offers: it is
+// made on loading and cached with the router's providers (RouterManager.getCacheProviders()).
+// A missing zip, a zip without the table or an entry with no class throws.
 package com.tencent.shadow.dynamic.host;
 
 import android.content.Context;
@@ -18,12 +20,26 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import tv.lanbefen.base_lib.irouter.IProvider;
+import tv.lanbefen.base_lib.irouter.RouteMeta;
+import tv.lanbefen.base_lib.irouter.RouterManager;
+
 public class DynamicPluginManager implements PluginManager {
     private static final Map<String, Properties> LOADED = new ConcurrentHashMap<>();
     private final PluginManagerUpdater updater;
 
     public DynamicPluginManager(PluginManagerUpdater updater) {
         this.updater = updater;
+    }
+
+    private static RouteMeta newProvider(String className) {
+        RouteMeta meta = new RouteMeta();
+        try {
+            meta.iProvider = (IProvider) Class.forName(className).newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return meta;
     }
 
     /** The route table of a loaded plugin, or null. */
@@ -49,6 +65,13 @@ public class DynamicPluginManager implements PluginManager {
             throw new IllegalStateException(e);
         }
         LOADED.put(partKey, routes);
+        for (String name : routes.stringPropertyNames()) {
+            if (name.startsWith("provider/")) {
+                // one object per loaded plugin: loading it again keeps the one already made
+                RouterManager.getCacheProviders().computeIfAbsent(partKey, k -> new ConcurrentHashMap<>())
+                        .computeIfAbsent(name.substring("provider/".length()), k -> newProvider(routes.getProperty(name)));
+            }
+        }
         callback.onShowLoadingView(null);
         if (fromId == 1002 || fromId == 1005) {
             String cls = bundle.getString("KEY_ACTIVITY_CLASSNAME");

@@ -1,20 +1,24 @@
 package com.lorvirel.appstore.utils.iot;
 
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Map;
+
+import tv.lanbefen.base_lib.irouter.RouteMeta;
+import tv.lanbefen.base_lib.irouter.RouterManager;
 
 /**
- * Services that loaded plugins provide to the launcher, by interface: a plugin registers its
- * implementation when the plugin runtime loads it; getImpl gives null until then.
+ * Services that loaded plugins offer to the launcher, by interface: the providers that the plugin
+ * runtime caches for each loaded plugin; null while no loaded plugin offers one.
  */
 public class ApiManager {
 
-    private static final ConcurrentHashMap<Class<?>, Object> impls = new ConcurrentHashMap<>();
-
-    public static <T> void register(Class<T> api, T impl) {
-        impls.put(api, impl);
-    }
-
     public static <T> T getImpl(Class<T> api) {
-        return api.cast(impls.get(api));
+        for (Map<String, RouteMeta> providers : RouterManager.getCacheProviders().values()) {
+            for (RouteMeta meta : providers.values()) {
+                if (api.isInstance(meta.iProvider)) {
+                    return api.cast(meta.iProvider);
+                }
+            }
+        }
+        return null;
     }
 }

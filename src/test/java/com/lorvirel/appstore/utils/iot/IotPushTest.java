@@ -31,8 +31,14 @@ public class IotPushTest {
     public void startAuthenticatesPingsHandsOnPushesAndReconnects() throws Exception {
         StandIns.iotServer();
         LoggerKt.setAppContext(RuntimeEnvironment.getApplication());
-        HwMessageService service = new HwMessageService();  // what loading "hw-message" registers
-        ApiManager.register(PluginMessageService.class, service);
+        // the hw-message plugin on disk, loaded through the plugin runtime, offers the message service
+        java.io.File plugins = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "plugin");
+        plugins.mkdirs();
+        java.nio.file.Files.copy(java.nio.file.Paths.get("../stubs/servers/appstore/hw-message.zip"),
+                new java.io.File(plugins, "hw-message.zip").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        tv.huan.plugin.PluginManager.getInstance(RuntimeEnvironment.getApplication()).loadLocalPlugin("hw-message");
+        StandIns.waitFor(() -> ApiManager.getImpl(PluginMessageService.class) != null, 20);
+        HwMessageService service = (HwMessageService) ApiManager.getImpl(PluginMessageService.class);
         int auths = number("auths");
         int pings = number("pings");
 
