@@ -139,8 +139,7 @@ public class ESAppPackageManagerTest {
             }
         });
         assertTrue(await(() -> steps.contains("installed true")));
-        assertEquals(1, (int) states.get(0));
-        assertTrue(states.contains(2));
+        assertTrue(await(() -> states.contains(2) && states.get(0) == 1));
         assertFalse(new java.io.File(PluginPaths.dataDir, "es.com.demo.app.apk").exists());
         assertEquals(100, screen.progressBar.getProgress());
         // state 2: the start takes long; 4 s later the timeout text shows
