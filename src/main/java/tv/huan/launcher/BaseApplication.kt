@@ -19,7 +19,7 @@ import tv.huan.common.utils.SPUtils
 /**
  * 启动器Application：启动时在后台执行首次打开、定时任务等初始化任务
  */
-class BaseApplication : Application(), Configuration.Provider {
+open class BaseApplication : Application(), Configuration.Provider {
 
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 

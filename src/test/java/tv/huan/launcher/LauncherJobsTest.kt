@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,10 +32,6 @@ class LauncherJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun setUp() {
-        Device.reset()
-    }
 
     /** Installs [users] user apps (app0 oldest) and two system apps, then starts the launcher. */
     private fun start(users: Int = 9): MainActivity {

@@ -3,7 +3,6 @@ package tv.huan.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +18,6 @@ import tv.huan.launcher.bean.InstallerNotBGAppBean;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherStartTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Device.reset();
-    }
 
     /** L1: the manifest's Application and MainActivity come up; the home screen holds the rows. */
     @Test

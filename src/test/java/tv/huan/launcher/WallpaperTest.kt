@@ -10,7 +10,6 @@ import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,10 +28,6 @@ class WallpaperTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val uri = Uri.parse("content://com.lanbefen.launcher.wallpaper/wallpaper_bean_info")
 
-    @Before
-    fun setUp() {
-        Device.reset()
-    }
 
     private fun memory(total: Long) {
         val info = ActivityManager.MemoryInfo().apply { totalMem = total }

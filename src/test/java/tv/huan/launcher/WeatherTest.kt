@@ -14,7 +14,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,10 +37,6 @@ class WeatherTest {
 
     private val shanghai = CityData("上海", "上海", "电信", "127.0.0.1", "101020100")
 
-    @Before
-    fun setUp() {
-        Device.reset()
-    }
 
     private fun MainActivity.weatherText(): String {
         val row = binding!!.root.findViewById<android.view.ViewGroup>(R.id.weather_view) ?: return ""
