@@ -1,5 +1,6 @@
 package tv.huan.launcher
 
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import tv.huan.common.base.CityData
 import tv.huan.common.utils.SPUtils
 import tv.huan.launcher.base.WeatherBase
@@ -43,9 +45,15 @@ class WeatherTest {
         return (0 until row.childCount).joinToString(" ") { (row.getChildAt(it) as TextView).text }
     }
 
-    /** L7: the start asks for the city, then its weather; the row shows it and prefs keep both. */
+    /**
+     * L7: MainActivity asks for the city, then its weather; the row shows it and prefs keep both.
+     * A plain Application: the hourly WeatherWork that BaseApplication enqueues would post the
+     * stored city's weather into the row at any moment (the workers have their own test).
+     */
     @Test
+    @Config(application = Application::class)
     fun startShowsWeatherOfTheCityAndCachesBoth() {
+        Device.reset()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Device.await { activity.weatherText() == "北京 3℃ 晴 西北风3级 -5-6℃" }
         assertEquals("101010100", tv.huan.common.utils.Utils.getCityCode(app))
