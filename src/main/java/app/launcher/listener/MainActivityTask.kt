@@ -67,6 +67,7 @@ class MainActivityTask(
                             BlurTransformation(activity, radius = 25, sampling = 3)
                         )
                     )
+                activity.binding!!.appCompatImageView.visibility = View.VISIBLE
                 builder.into(activity.binding!!.appCompatImageView)
             }
         }

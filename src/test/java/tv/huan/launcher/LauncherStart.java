@@ -2,6 +2,7 @@ package tv.huan.launcher;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,11 +18,14 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 import tv.huan.launcher.base.AppInfo;
 import tv.huan.launcher.base.WeatherItemInfo;
 import tv.huan.launcher.bean.InstallerNotBGAppBean;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): runs the launcher from its manifest with the apps that
@@ -68,6 +72,9 @@ public class LauncherStart {
         }
         System.out.println("system apps (dialog): " + names(activity.getSystemApps()));
         Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        // two frames a second apart: the first starts the icons' cross-fades, the second shows them ended
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/launcher-home.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

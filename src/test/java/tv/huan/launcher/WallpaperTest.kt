@@ -4,9 +4,13 @@ import android.app.ActivityManager
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.TransitionDrawable
 import android.media.MediaPlayer
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -23,6 +28,7 @@ import java.io.File
 
 /** L9: wallpapers through WallpaperContentProvider, shown behind the list. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WallpaperTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -59,22 +65,37 @@ class WallpaperTest {
         assertEquals(0, app.contentResolver.delete(uri, null, null))
     }
 
-    /** Focus back in row 0 shows the focused app's image or video; a bad video falls back to the image. */
+    private fun png(name: String, color: Int): String {
+        val file = File(app.filesDir, name)
+        file.outputStream().use { Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.toURI().toString()
+    }
+
+    /** The middle pixel of what the wallpaper view shows (the loaded layer of a cross-fade). */
+    private fun shown(view: ImageView): Int? {
+        val d = view.drawable.let { if (it is TransitionDrawable) it.getDrawable(it.numberOfLayers - 1) else it }
+        val bitmap = (d as? BitmapDrawable)?.bitmap ?: return null
+        return bitmap.getPixel(bitmap.width / 2, bitmap.height / 2)
+    }
+
+    /**
+     * Focus back in row 0 shows the focused app's own image or video; leaving row 0 after a video
+     * shows the blurred image; a bad video falls back to the image.
+     */
     @Test
     fun focusedAppWallpaperIsShownBehindTheList() {
-        val image = File(app.filesDir, "wall.png")
-        image.outputStream().use { Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         memory(4_000_000_000)
-        insert("com.example.app7", image.toURI().toString(), null)
-        insert("com.example.app6", image.toURI().toString(), "file:///video.mp4")
+        insert("com.example.app7", png("red.png", Color.RED), null)
+        insert("com.example.app5", png("blue.png", Color.BLUE), null)
+        insert("com.example.app6", png("green.png", Color.GREEN), "file:///video.mp4")
         for (i in 0 until 8) Device.install("com.example.app$i", "App $i", false, 1000L * i)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Device.await { activity.topApps.isNotEmpty() && rows().size == 2 }
+        Device.await { activity.topApps.isNotEmpty() && rows().size == 3 }
         val binding = activity.binding!!
         Device.await { binding.appCompatImageView.drawable != null }
         assertEquals("", activity.cityName)  // no row for the live wallpaper package: the bundled bj
 
-        // leave row 0 (the blurred background), come back and focus app7, then app6
+        // leave row 0 (the blurred background), come back and focus the app
         fun focusTop(pkg: String) {
             binding.installRecycleView.setSelectedPosition(1)
             activity.onItemFocusChanged(binding.installRecycleView, null, null, true, 0)
@@ -82,8 +103,10 @@ class WallpaperTest {
             activity.onItemFocusChanged(binding.installRecycleView, null, activity.topApps.first { it.packageName == pkg }, true, 0)
         }
         focusTop("com.example.app7")
-        Device.await { activity.cityName == image.toURI().toString() }
+        Device.await { shown(binding.appCompatImageView) == Color.RED }
         assertEquals(View.GONE, binding.videoView.visibility)
+        focusTop("com.example.app5")
+        Device.await { shown(binding.appCompatImageView) == Color.BLUE }
 
         focusTop("com.example.app6")
         Device.await { shadowOf(binding.videoView).videoURIString == "file:///video.mp4" }
@@ -94,6 +117,15 @@ class WallpaperTest {
         assertTrue(player.isPlaying)
         assertEquals(View.GONE, binding.appCompatImageView.visibility)
         assertEquals(View.VISIBLE, binding.videoView.visibility)
+
+        binding.installRecycleView.setSelectedPosition(1)
+        activity.onItemFocusChanged(binding.installRecycleView, null, null, true, 0)
+        assertEquals(View.GONE, binding.videoView.visibility)
+        Device.await { binding.appCompatImageView.visibility == View.VISIBLE && shown(binding.appCompatImageView) == Color.GREEN }
+
+        binding.installRecycleView.setSelectedPosition(0)
+        activity.onItemFocusChanged(binding.installRecycleView, null, activity.topApps.first { it.packageName == "com.example.app6" }, true, 0)
+        Device.await { binding.videoView.visibility == View.VISIBLE }
         assertTrue(shadowOf(binding.videoView).onErrorListener.onError(MediaPlayer(), 1, 0))
         assertEquals(View.VISIBLE, binding.appCompatImageView.visibility)
         assertEquals(View.GONE, binding.videoView.visibility)
