@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.widget.U_2;
 
 import com.talterio.toolkit.utils.Utils;
 
@@ -37,7 +38,7 @@ public class ShadowProviderClient {
     }
 
     public Bundle callProvider(Context context, String partKey, String method) {
-        String uriStr = authorityPrefix + partKey;
+        String uriStr = U_2.u(new StringBuilder(), authorityPrefix, partKey);
         Bundle input = new Bundle();
         // The URI string also travels in the extras, and partKey is the call argument.
         input.putString("shadow_cp_bundle_key", uriStr);

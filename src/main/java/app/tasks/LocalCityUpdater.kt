@@ -9,8 +9,9 @@ suspend fun updateLocalCity(context: Context) {
     RetrofitUtils.instance.getLocalAddress()?.let {
         val stringDate = SPUtils.getStringDate(context, "sp_city_key")
         it.city?.apply {
-            // Saves unless the stored value already holds this city.
-            if (stringDate?.contains(this) != true) SPUtils.saveStringData(
+            // Saves only if a stored value exists without this city; with nothing stored, nothing
+            // is saved.
+            if (stringDate?.contains(this) == false) SPUtils.saveStringData(
                 context,
                 "sp_city_key",
                 Gson().toJson(it)

@@ -19,7 +19,7 @@ class CityLocationLoader(
         val spStr = SPUtils.getStringDate(viewModel.context, "sp_city_key")
         val city = cityBase.city
         // 已缓存的城市与当前城市不同时更新缓存
-        if (city != null && spStr?.contains(city) != true) {
+        if (city != null && spStr?.contains(city) == false) {
             SPUtils.saveStringData(viewModel.context, "sp_city_key", Gson().toJson(cityBase))
         }
         // Posted on every successful lookup, whether or not the cache changed.

@@ -18,6 +18,8 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.lorvirel.sdk.download.Dm;
 
+import org.greenrobot.eventbus.EventBus;
+
 import tv.huan.launcher.sql.AppDataBase;
 import tv.huan.launcher.viewmodel.HomeViewModel;
 import tv.huan.plugin.PluginManager;
@@ -45,6 +47,10 @@ final class Device {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // activities of earlier tests stay subscribed to the default bus
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Installs a launchable app; system apps carry the flags that the launcher reads as such. */

@@ -68,13 +68,18 @@ class LauncherJobsTest {
     /** L3: a click starts the app's launch intent and records it once; a missing app gives a toast. */
     @Test
     fun openAppStartsItAndRecordsItOnce() {
+        // installed now, after the first open: its tile does not record it, only the click does
+        Device.await { !SPUtils.getBooleanData(app, "sp_first_open_this_key", true) }
+        Device.install("com.example.new", "New", false, System.currentTimeMillis())
         val activity = start()
-        val item = activity.app("com.example.app0")
+        val item = activity.app("com.example.new")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(SPUtils.getStringDate(app, "sp_open_app_key", "")!!.contains("com.example.new"))
         activity.onItemClicked(null, null, item)
         activity.onItemClicked(null, null, item)
-        Device.await { SPUtils.getStringDate(app, "sp_open_app_key", "")!!.contains("com.example.app0") }
-        assertEquals("com.example.app0", shadowOf(app).nextStartedActivity.component?.packageName)
-        assertEquals(1, SPUtils.getStringDate(app, "sp_open_app_key", "")!!.split("com.example.app0").size - 1)
+        Device.await { SPUtils.getStringDate(app, "sp_open_app_key", "")!!.contains("com.example.new") }
+        assertEquals("com.example.new", shadowOf(app).nextStartedActivity.component?.packageName)
+        assertEquals(1, SPUtils.getStringDate(app, "sp_open_app_key", "")!!.split("com.example.new").size - 1)
         activity.onItemClicked(null, null, AppInfo("Gone", true, false, false, null, "com.example.gone", 0))
         assertEquals("Gone未安装", ShadowToast.getTextOfLatestToast())
     }

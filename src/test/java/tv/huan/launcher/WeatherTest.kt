@@ -46,14 +46,16 @@ class WeatherTest {
     }
 
     /**
-     * L7: MainActivity asks for the city, then its weather; the row shows it and prefs keep both.
-     * A plain Application: the hourly WeatherWork that BaseApplication enqueues would post the
-     * stored city's weather into the row at any moment (the workers have their own test).
+     * L7: MainActivity asks for the city, then its weather; the row shows it and prefs keep both:
+     * the city replaces another cached one. A plain Application: the hourly WeatherWork that
+     * BaseApplication enqueues would post the stored city's weather into the row at any moment
+     * (the workers have their own test).
      */
     @Test
     @Config(application = Application::class)
     fun startShowsWeatherOfTheCityAndCachesBoth() {
         Device.reset()
+        SPUtils.saveStringData(app, "sp_city_key", Gson().toJson(shanghai))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Device.await { activity.weatherText() == "北京 3℃ 晴 西北风3级 -5-6℃" }
         assertEquals("101010100", tv.huan.common.utils.Utils.getCityCode(app))
@@ -107,19 +109,22 @@ class WeatherTest {
         }
     }
 
-    /** L7/L11: the workers fetch again through WorkManager; weather is posted, quick apps stored. */
+    /**
+     * L7/L11: the workers fetch again through WorkManager; with no city cached, WeatherWork stores
+     * the city of the address and posts its weather; quick apps are stored.
+     */
     @Test
     fun workersFetchWeatherAndQuickApps() {
-        SPUtils.saveStringData(app, "sp_city_key", Gson().toJson(shanghai))
         SPUtils.saveStringData(app, "sp_quick_app_package_name_key", "")
         val receiver = Receiver()
         EventBus.getDefault().register(receiver)
         try {
             WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(WeatherWork::class.java))
             WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(QuickAppDataWork::class.java))
-            Device.await { receiver.weather.any { it.temp == "9" } }
+            Device.await { Gson().fromJson(SPUtils.getStringDate(app, "sp_weather_key"), WeatherBase::class.java)?.temp == "3" }
+            assertEquals("101010100", tv.huan.common.utils.Utils.getCityCode(app))
+            Device.await { receiver.weather.any { it.temp == "3" } }
             Device.await { SPUtils.getStringDate(app, "sp_quick_app_package_name_key") == "com.example.quick," }
-            assertEquals("9", Gson().fromJson(SPUtils.getStringDate(app, "sp_weather_key"), WeatherBase::class.java).temp)
         } finally {
             EventBus.getDefault().unregister(receiver)
         }

@@ -131,7 +131,7 @@ object Utils {
         val settingsPackageInfo = context.packageManager?.getInstalledPackages(0)?.firstOrNull { info ->
             return@firstOrNull info.packageName.lowercase(Locale.ROOT).contains("settings") &&
                     (info.packageName.lowercase(Locale.ROOT).contains(Build.MANUFACTURER.lowercase(Locale.ROOT)) ||
-                            info.applicationInfo?.loadLabel(context.packageManager).toString()
+                            info.applicationInfo.loadLabel(context.packageManager).toString()
                                 .contains("设置"))
         }
         settingsPackageInfo?.packageName?.let {
@@ -164,7 +164,7 @@ object Utils {
         val settingsPackageInfo = context.packageManager?.getInstalledPackages(0)?.firstOrNull { info ->
             return@firstOrNull info.packageName.lowercase(Locale.ROOT).contains("settings") &&
                     (info.packageName.lowercase(Locale.ROOT).contains(Build.MANUFACTURER.lowercase(Locale.ROOT)) ||
-                            info.applicationInfo?.loadLabel(context.packageManager).toString()
+                            info.applicationInfo.loadLabel(context.packageManager).toString()
                                 .contains("设置"))
         }
         settingsPackageInfo?.packageName?.let {

@@ -1,10 +1,17 @@
 package tv.huan.iot.dto;
 
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.parser.deserializer.ExtraProcessable;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * A WebSocket message: pushes (type 1) and limit checks (102) from the server; acks (80), limit
- * requests (101) and confirmations to it. topic names the push's subject for the message service.
+ * requests (101) and confirmations to it. topic names the push's subject for the message service;
+ * the fields that are not named here (a push's body) are kept and written back out.
  */
-public class MsgDTO {
+public class MsgDTO implements ExtraProcessable {
 
     private byte msgType;
     private String pushId;
@@ -12,6 +19,7 @@ public class MsgDTO {
     private Long cpId;
     private String accessToken;
     private String topic;
+    private final Map<String, Object> extra = new LinkedHashMap<>();
 
     public byte getMsgType() {
         return msgType;
@@ -59,5 +67,15 @@ public class MsgDTO {
 
     public void setTopic(String topic) {
         this.topic = topic;
+    }
+
+    @Override
+    public void processExtra(String key, Object value) {
+        extra.put(key, value);
+    }
+
+    @JSONField(unwrapped = true)
+    public Map<String, Object> getExtra() {
+        return extra;
     }
 }

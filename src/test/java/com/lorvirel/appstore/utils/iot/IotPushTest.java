@@ -1,6 +1,9 @@
 package com.lorvirel.appstore.utils.iot;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
 
 import hwmessage.HwMessageService;
 
@@ -47,9 +50,14 @@ public class IotPushTest {
         StandIns.waitFor(() -> SPUtils.getStringDate(RuntimeEnvironment.getApplication(), "iot_init_config", "")
                 .contains("\"limitPullDay\":3"), 5);
 
-        StandIns.http("POST", ADMIN + "push?accessId=launcher", "{\"msgType\":1,\"pushId\":\"p1\",\"topic\":\"weather\"}");
+        // a push with a body reaches the message service whole, the device's token filled in
+        StandIns.http("POST", ADMIN + "push?accessId=launcher",
+                "{\"msgType\":1,\"pushId\":\"p1\",\"topic\":\"alert\",\"content\":\"大风蓝色预警 REPORT_STAT_ACCESS_TOKEN\"}");
         StandIns.waitFor(() -> state().contains("{\"msgType\":80,\"pushId\":\"p1\"}"), 10);
-        StandIns.waitFor(() -> service.calls.stream().anyMatch(c -> c.startsWith("sendMsg weather ") && c.contains("\"pushId\":\"p1\"")), 10);
+        StandIns.waitFor(() -> service.calls.stream().anyMatch(c -> c.startsWith("sendMsg alert ")), 10);
+        String sent = service.calls.stream().filter(c -> c.startsWith("sendMsg alert ")).findFirst().get();
+        assertEquals(JSON.parseObject("{\"msgType\":1,\"pushId\":\"p1\",\"topic\":\"alert\",\"content\":\"大风蓝色预警 "
+                + WsUtil.connInfo.getAccessToken() + "\"}"), JSON.parseObject(sent.substring("sendMsg alert ".length())));
 
         StandIns.http("POST", ADMIN + "push?accessId=launcher", "{\"msgType\":102,\"flag\":true,\"pushId\":\"p2\"}");
         StandIns.waitFor(() -> service.calls.contains("limitShowDialog true p2"), 10);
