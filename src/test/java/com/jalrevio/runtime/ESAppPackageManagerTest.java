@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -33,12 +35,15 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.reflect.PluginPaths;
+import standins.DeviceInstaller;
 import tv.huan.plugin.loader.entity.InstallApkResult;
 import tv.huan.plugin.loader.entity.VPackageInfo;
 
 import static com.jalrevio.runtime.EsStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,16 +133,11 @@ public class ESAppPackageManagerTest {
     }
 
     @Test
-    public void missingAppIsDownloadedWithProgressThenInstalled() throws Exception {
-        ESLoadingActivity screen = Robolectric.buildActivity(ESLoadingActivity.class).setup().get();
+    public void missingAppIsDownloadedWithProgressInstalledAndOpened() throws Exception {
+        ActivityController<ESLoadingActivity> loading = Robolectric.buildActivity(ESLoadingActivity.class).setup();
+        ESLoadingActivity screen = loading.get();
         List<String> steps = Collections.synchronizedList(new ArrayList<>());
-        ESAppPackageManager.startApp("es.com.demo.app", new AppStartCallbackDefaultImpl() {
-            @Override
-            public void onInstallEnd(String pkg, InstallApkResult result) {
-                steps.add("installed " + result.isSuccess);
-                super.onInstallEnd(pkg, result);
-            }
-        });
+        ESAppPackageManager.startApp("es.com.demo.app", recording(steps));
         assertTrue(await(() -> steps.contains("installed true")));
         assertTrue(await(() -> states.contains(2) && states.get(0) == 1));
         assertFalse(new java.io.File(PluginPaths.dataDir, "es.com.demo.app.apk").exists());
@@ -145,10 +145,24 @@ public class ESAppPackageManagerTest {
         // state 2: the start takes long; 4 s later the timeout text shows
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertEquals(android.view.View.VISIBLE, screen.findViewById(ResourceIds.id.tv_start_loading_start_timeout).getVisibility());
+        assertEquals(2, ESAppPackageManager.getAppInfo("es.com.demo.app").getVersionCode());
+        assertTrue(await(() -> startedTo("es.com.demo.app") && states.contains(3)));
+        loading.pause().stop(); // the app's activity covers the screen
+        assertTrue(screen.isFinishing());
+    }
+
+    AppStartCallbackDefaultImpl recording(List<String> steps) {
+        return new AppStartCallbackDefaultImpl() {
+            @Override
+            public void onInstallEnd(String pkg, InstallApkResult result) {
+                steps.add("installed " + result.isSuccess);
+                super.onInstallEnd(pkg, result);
+            }
+        };
     }
 
     @Test
-    public void failedDownloadAndFullStorageShowTheirErrorStates() throws Exception {
+    public void failedDownloadFullStorageAndRefusedInstallShowTheirErrorStates() throws Exception {
         ESLoadingActivity screen = Robolectric.buildActivity(ESLoadingActivity.class).setup().get();
         TextView text = screen.findViewById(ResourceIds.id.tv_start_loading_state);
         ESAppPackageManager.startApp("es.com.gone.app", new AppStartCallbackDefaultImpl());
@@ -159,6 +173,18 @@ public class ESAppPackageManagerTest {
         TextView text2 = screen2.findViewById(ResourceIds.id.tv_start_loading_state);
         ESAppPackageManager.startApp("es.com.big.app", new AppStartCallbackDefaultImpl());
         assertTrue(await(() -> app.getString(ResourceIds.string.eskit_start_loading_error_space).contentEquals(text2.getText())));
+        // the space check never asks Android to remove the launcher itself
+        assertNull(shadowOf(app.getPackageManager().getPackageInstaller()).getLastUninstalledStatusReceiver(app.getPackageName()));
+
+        DeviceInstaller device = Shadow.extract(app.getPackageManager().getPackageInstaller());
+        device.refuse = true;
+        ESLoadingActivity screen3 = Robolectric.buildActivity(ESLoadingActivity.class).setup().get();
+        TextView text3 = screen3.findViewById(ResourceIds.id.tv_start_loading_state);
+        List<String> steps = Collections.synchronizedList(new ArrayList<>());
+        ESAppPackageManager.startApp("es.com.demo.app", recording(steps));
+        assertTrue(await(() -> text3.getText().toString().contains("(-1)")));
+        assertTrue(steps.isEmpty());
+        assertFalse(ESAppPackageManager.isInstalled("es.com.demo.app"));
     }
 
     @Test
@@ -181,7 +207,10 @@ public class ESAppPackageManagerTest {
         AtomicReference<List<VPackageInfo>> apps = new AtomicReference<>();
         ESAppPackageManager.queryInstalledApps(list -> apps.set((List<VPackageInfo>) list));
         boolean listed = false;
-        for (VPackageInfo v : apps.get()) listed |= "es.com.demo.one".equals(v.getPackageName());
+        for (VPackageInfo v : apps.get()) {
+            listed |= "es.com.demo.one".equals(v.getPackageName());
+            assertNotEquals(app.getPackageName(), v.getPackageName());
+        }
         assertTrue(listed);
         assertEquals(3, ESAppPackageManager.getAppInfo("es.com.demo.one").getVersionCode());
         assertTrue(ESAppPackageManager.isInstalled("es.com.demo.one"));
@@ -190,5 +219,6 @@ public class ESAppPackageManagerTest {
         ESAppPackageManager.uninstallApp("es.com.demo.one", removed::set);
         assertTrue(await(() -> removed.get() != null));
         assertTrue(removed.get());
+        assertFalse(ESAppPackageManager.isInstalled("es.com.demo.one"));
     }
 }
