@@ -5,6 +5,7 @@ import app.plugin.launcher.StringBuilderHelper;
 
 import app.reflect.PluginPaths;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -49,7 +50,7 @@ public final class PluginRouterLoader implements IRouterLoader {
             if (Router.isProcess()) {
                 boolean pluginLoaded = isPluginLoaded(partKey);
                 if (pluginLoaded) {
-                    Bundle pluginBundle = ShadowProviderClient.getInstance().callProvider(Utils.getApp(), partKey, "router");
+                    Bundle pluginBundle = ShadowProviderClient.getInstance().callProvider(Utils.getApp(), partKey, "router", null);
                     // A null provider result throws here and is caught below, giving null.
                     if (pluginBundle.getSerializable("data") != null) {
                         BundleData data = (BundleData) pluginBundle.getSerializable("data");
@@ -88,6 +89,7 @@ public final class PluginRouterLoader implements IRouterLoader {
     /**
      * Returns null when there is no '?'. Only pairs with a non-empty value are kept, "a=b=c"
      * stores "b", and a repeated key keeps its last value. "x/y?id=3&f&g=" gives {id: "3"}.
+     * Values are URI-decoded, so "u=a%26b" gives {u: "a&b"}.
      */
     public static Bundle parseQuery(String path) {
         if (path.contains("?")) {
@@ -100,7 +102,7 @@ public final class PluginRouterLoader implements IRouterLoader {
                 String item = array[i];
                 String[] kv = item.split("=");
                 if (kv.length > 1) {
-                    bundle.putString(kv[0], kv[1]);
+                    bundle.putString(kv[0], Uri.decode(kv[1]));
                 }
             }
             return bundle;
@@ -381,25 +383,26 @@ public final class PluginRouterLoader implements IRouterLoader {
             enterDefaultPlugin(argv, new StartCallback() {
                 @Override
                 public void afterStart() {
-                    callProviderMethod(partKey, method, callback);
+                    callProviderMethod(partKey, method, param, callback);
                 }
             });
         } else {
-            callProviderMethod(partKey, method, callback);
+            callProviderMethod(partKey, method, param, callback);
         }
     }
 
-    public void callProviderMethod(final String partKey, final String method, final IProviderMethodCall callback) {
+    public void callProviderMethod(final String partKey, final String method, final Bundle param, final IProviderMethodCall callback) {
         try {
-            Bundle bundle = ShadowProviderClient.getInstance().callProvider(Utils.getApp(), partKey, method);
+            Bundle bundle = ShadowProviderClient.getInstance().callProvider(Utils.getApp(), partKey, method, param);
             // A null provider result gives no callback at all.
             if (callback != null && bundle != null) {
                 callback.onEndLoad(bundle);
             }
 
         } catch (Exception e) {
-            // callback must be non-null when the call throws.
-            callback.onError(e);
+            if (callback != null) {
+                callback.onError(e);
+            }
             L.logEF("请升级插件");
             if (L.DEBUG) {
                 e.printStackTrace();

@@ -37,9 +37,13 @@ public class ShadowProviderClient {
         return INSTANCE;
     }
 
-    public Bundle callProvider(Context context, String partKey, String method) {
+    public Bundle callProvider(Context context, String partKey, String method, Bundle param) {
         String uriStr = U_2.u(new StringBuilder(), authorityPrefix, partKey);
         Bundle input = new Bundle();
+        // The caller's parameters, if any, travel in the extras too.
+        if (param != null) {
+            input.putAll(param);
+        }
         // The URI string also travels in the extras, and partKey is the call argument.
         input.putString("shadow_cp_bundle_key", uriStr);
         Uri uri = Uri.parse(uriStr);

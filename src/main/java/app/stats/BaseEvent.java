@@ -77,7 +77,10 @@ public class BaseEvent {
      * affecting the send already queued.
      */
     public void track() {
-        params.put("itime", timeFormat.format(System.currentTimeMillis()));
+        // SimpleDateFormat is not thread-safe, and events are tracked from several threads.
+        synchronized (timeFormat) {
+            params.put("itime", timeFormat.format(System.currentTimeMillis()));
+        }
         BaseEvent event = new BaseEvent(this);
         EventSender.executor.execute(new EventSender(event));
     }

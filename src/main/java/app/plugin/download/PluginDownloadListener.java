@@ -7,6 +7,8 @@ import com.lorvirel.sdk.download.Dm;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import tv.huan.plugin.Plugin;
 import tv.huan.plugin.PluginDownloader;
@@ -31,6 +33,7 @@ public final class PluginDownloadListener implements Dm.OnDownloadStateListener 
 
     @Override
     public void onError(DInfo info, Exception e) {
+        downloader.tasks.remove(info);
     }
 
     @Override
@@ -60,13 +63,19 @@ public final class PluginDownloadListener implements Dm.OnDownloadStateListener 
                 return;
             }
 
-            VersionUtil.setVersion(downloader.context, plugin);
             File parentFile = targetFile.getParentFile();
             if (!parentFile.exists()) {
                 parentFile.mkdirs();
             }
 
-            info.getLocalFile().renameTo(targetFile);
+            try {
+                // Unlike renameTo, this also moves a download from another filesystem (a copy).
+                Files.move(info.getLocalFile().toPath(), targetFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                PluginLog.i("downloadPlugin  onComplete 拷贝文件失败：" + e);
+                return;
+            }
+            VersionUtil.setVersion(downloader.context, plugin);
             PluginLog.i("拷贝文件到：" + targetFile);
             info.setLocalFile(targetFile);
             if (!downloader.loadedFromLocal) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -17,6 +18,7 @@ import com.jalrevio.runtime.apkloader.ESAppPackageManager;
 import com.jalrevio.runtime.loading.ESAppLinkActivity;
 import com.jalrevio.runtime.loading.ESLoadingActivity;
 import com.lanbefen.plugin.core.introduce_host_lib.InitApplication;
+import com.lanbefen.plugin.core.introduce_host_lib.PluginHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -220,5 +222,17 @@ public class ESAppPackageManagerTest {
         assertTrue(await(() -> removed.get() != null));
         assertTrue(removed.get());
         assertFalse(ESAppPackageManager.isInstalled("es.com.demo.one"));
+    }
+
+    @Test
+    public void withoutExternalStorageTheRuntimeKeepsPluginsInItsFiles() {
+        Context noExternalStorage = new ContextWrapper(app) {
+            @Override
+            public java.io.File getExternalCacheDir() {
+                return null;
+            }
+        };
+        PluginHelper.getInstance().init(noExternalStorage, true);  // InitConfig debug: external
+        assertEquals(app.getFilesDir().getPath() + "/plugin/", PluginHelper.sPluginPath);
     }
 }

@@ -7,7 +7,10 @@ import android.os.Bundle;
 
 import com.jalrevio.runtime.api.PluginStartCallback;
 import com.jalrevio.runtime.plugin.ESPluginManager;
+import com.jalrevio.runtime.utils.AndroidFileUtils;
 import com.jalrevio.runtime.utils.EsException;
+import com.lanbefen.plugin.core.introduce_host_lib.InitApplication;
+import com.talterio.toolkit.utils.PublicHelpersTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,18 +19,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.executor.ExecutorPool;
 import app.lifecycle.ActivityTracker;
 import app.reflect.PluginPaths;
 import app.router.PluginRouterLoader;
+import tv.lanbefen.base_lib.irouter.Router;
+import tv.lanbefen.base_lib.irouter.listener.IProviderMethodCall;
+import tv.lanbefen.base_lib.irouter.listener.StartCallback;
 
 import static com.jalrevio.runtime.EsStandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,5 +123,47 @@ public class ESPluginManagerTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.jalrevio.runtime.PLUGIN_EXIT".equals(i.getAction())));
         assertTrue(await(() -> ExecutorPool.pluginInstallExecutor.getTaskCount() >= queued + 2));
+    }
+
+    /** A plugin zip on disk with the route table routes. */
+    static void pluginZip(String partKey, String routes) throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(PluginPaths.zipFileFor(partKey)))) {
+            out.putNextEntry(new ZipEntry("routes.properties"));
+            out.write(routes.getBytes());
+        }
+    }
+
+    @Test
+    public void providerMethodGetsTheCallersParameters() throws Exception {
+        pluginZip("plugin-echo", "method/echo=" + PublicHelpersTest.EchoProvider.class.getName());
+        assertTrue(await(() -> InitApplication.getPluginManager() != null));
+        Bundle param = new Bundle();
+        param.putString("id", "7");
+        AtomicReference<Bundle> result = new AtomicReference<>();
+        new PluginRouterLoader().getProviderMethod("plugin-echo/echo", param, new IProviderMethodCall() {
+            @Override
+            public void onEndLoad(Bundle b) {
+                result.set(b);
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        assertEquals("7", result.get().getString("id"));
+    }
+
+    @Test
+    public void lowSpaceDeletesThePluginsNotKept() throws Exception {
+        pluginZip("plugin-old", "");
+        assertTrue(await(() -> InitApplication.getPluginManager() != null));
+        Router.loadPlugin("plugin-old", new StartCallback());
+        assertTrue(ESPluginManager.isPluginLoaded("plugin-old"));
+        try {
+            AndroidFileUtils.getInstance().initUserSpace("999999999999999999", Collections.singletonMap("plugin-old", 1L));
+        } catch (EsException stillLow) {
+            // the plugin stand-in frees no disk space
+        }
+        assertFalse(ESPluginManager.isPluginLoaded("plugin-old"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -128,6 +129,20 @@ public class PluginLoadingTest {
         new PluginDownloadListener(downloader, plugin).onComplete(info);
         assertFalse(new File(pluginDir, "hw-message.zip").exists());
         assertNull(VersionUtil.getVersion(app, "hw-message"));
+    }
+
+    @Test
+    public void downloadOnAnotherFilesystemIsMovedAndItsVersionRecorded() throws Exception {
+        assumeTrue(new File("/dev/shm").canWrite());  // a tmpfs, not the app's disk
+        File file = File.createTempFile("hw-message", ".zip", new File("/dev/shm"));
+        file.deleteOnExit();
+        Files.write(file.toPath(), "the plugin".getBytes());
+        Plugin plugin = new Plugin("hw-message", "3", ".zip", MD5Util.getMd5ByFile(file), "http://appstore.example/hw-message.zip");
+        DInfo info = new DInfo(plugin.getUrl(), -1);
+        info.setLocalFile(file);
+        new PluginDownloadListener(new PluginDownloader(app, KEYS), plugin).onComplete(info);
+        assertEquals("the plugin", new String(Files.readAllBytes(new File(pluginDir, "hw-message.zip").toPath())));
+        assertEquals("3", VersionUtil.getVersion(app, "hw-message"));
     }
 
     @Test

@@ -57,11 +57,14 @@ public class ContentProviderCompat {
 
     /**
      * Makes one provider call and always releases the client afterwards. Returns null on a
-     * RemoteException.
+     * RemoteException or when no provider could be acquired.
      */
     public static Bundle call(Context context, Uri uri, String method, String arg, Bundle extras) {
 
         ContentProviderClient client = crazyAcquireContentProvider(context, uri);
+        if (client == null) {
+            return null;
+        }
         try {
             return client.call(method, arg, extras);
         } catch (RemoteException ex) {

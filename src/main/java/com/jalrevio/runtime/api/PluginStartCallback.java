@@ -28,8 +28,8 @@ public class PluginStartCallback extends StartCallback {
     public String partKey;
 
     /**
-     * Cancels from last to first with interruption and clears each slot, but the reference itself
-     * is kept.
+     * Cancels from last to first with interruption, then drops the reference so isCanceled
+     * becomes true; the array, which the waiting loop may still be reading, is left as it is.
      */
     public void cancel() {
         if (tasks != null) {
@@ -37,8 +37,8 @@ public class PluginStartCallback extends StartCallback {
             if (ts != null) for (int i = ts.length - 1; i >= 0; i--) {
                 L.logWF("cancel");
                 ts[i].cancel(true);
-                ts[i] = null;
             }
+            tasks = null;
         }
     }
 

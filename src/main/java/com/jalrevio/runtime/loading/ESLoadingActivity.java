@@ -166,8 +166,8 @@ public class ESLoadingActivity extends Activity {
         super.onPause();
         L.logDF("onPause");
         // Before start, leaving the foreground ends the screen at pause, and finish() then cancels
-        // the pending load.
-        if (!ESLoadingProvider.isAfterStart()) {
+        // the pending load; a screen already finishing has done so.
+        if (!ESLoadingProvider.isAfterStart() && !isFinishing()) {
             finishWithReason("pause");
         }
     }

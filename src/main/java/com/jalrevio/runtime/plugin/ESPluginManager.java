@@ -53,7 +53,7 @@ public final class ESPluginManager {
      * Builds the final router from the "router" extra plus the remaining extras. For
      * "plugin-eskit" routers, the extras go into one "args" JSON value, with the router's "path"
      * query value as "url". Other routers get plain k=v pairs, e.g. "a/b" with {x=1} becomes
-     * "a/b?x=1".
+     * "a/b?x=1". Values are URI-encoded, so "&", "=" or "#" in them stay part of the value.
      */
     public static void startApp(Intent intent, final PluginStartCallback callback) {
         String router = intent.getStringExtra("router");
@@ -83,7 +83,7 @@ public final class ESPluginManager {
                     }
                     if (o.length() > 0) {
                         builder.append("args=");
-                        builder.append(o);
+                        builder.append(Uri.encode(o.toString()));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -95,7 +95,7 @@ public final class ESPluginManager {
                     if (!first) builder.append("&");
                     builder.append(k);
                     builder.append("=");
-                    builder.append(extras.get(k));
+                    builder.append(Uri.encode(String.valueOf(extras.get(k))));
                     first = false;
                 }
             }

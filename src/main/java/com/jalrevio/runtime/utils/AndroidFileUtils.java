@@ -73,6 +73,7 @@ public class AndroidFileUtils {
                 Log.d("songsong", "key--->" + entry.getKey() + "value--->" + entry.getValue());
 
                 String pluginKey = entry.getKey();
+                bundle.putString("KEY_PLUGIN_PART_KEY", pluginKey);
                 // With no kept plugins, every entry, even one with an empty key, triggers a delete
                 // request.
                 if (keptPlugins.size() > 0) {
@@ -93,10 +94,7 @@ public class AndroidFileUtils {
                             Log.d("songsong", "flag--->" + b);
                             //设置空间状态标志
                             lowSpace = false;
-                            // After any delete result the threshold becomes 100 bytes. Later
-                            // checks then report low space only when 95% of free bytes is under
-                            // 100.
-                            thresholdSize = 100L;
+                            // Checked again against the configured threshold.
                             checkLowSpace();
 
                             if (b) {
@@ -112,9 +110,6 @@ public class AndroidFileUtils {
                             Log.d("songsong", "flag--->" + b);
                             //设置空间状态标志
                             lowSpace = false;
-
-
-                            thresholdSize = 100L;
 
                             if (b) {
                                 lowSpace = false;

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.dralerio.helper.compat.ContentProviderCompat;
+import com.lanbefen.plugin.core.introduce_host_lib.BaseCrashHandler;
 import com.talterio.toolkit.utils.net.cookie.CookieUtil;
 import com.talterio.toolkit.utils.net.cookie.HttpUrlConnCookieManager;
 import com.talterio.toolkit.utils.thread.Executors;
@@ -38,6 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,7 @@ public class PublicHelpersTest {
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle b = new Bundle();
             b.putString("echo", method + ":" + arg);
+            if (extras != null) b.putAll(extras);
             return b;
         }
 
@@ -149,5 +152,26 @@ public class PublicHelpersTest {
         Robolectric.setupContentProvider(EchoProvider.class, "u1.echo");
         Bundle out = ContentProviderCompat.call(app, Uri.parse("content://u1.echo"), "ping", "x", null);
         assertEquals("ping:x", out.getString("echo"));
+    }
+
+    @Test
+    public void providerCallWithoutAProviderGivesNull() {
+        assertNull(ContentProviderCompat.call(app, Uri.parse("content://u1.none"), "ping", "x", null));
+    }
+
+    @Test
+    public void crashHandlerRegisteredTwicePassesACrashOn() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        AtomicReference<Throwable> passed = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passed.set(e));
+        try {
+            BaseCrashHandler.getInstance().register(app);
+            BaseCrashHandler.getInstance().register(app);
+            RuntimeException crash = new RuntimeException("crash");
+            BaseCrashHandler.getInstance().uncaughtException(Thread.currentThread(), crash);
+            assertSame(crash, passed.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

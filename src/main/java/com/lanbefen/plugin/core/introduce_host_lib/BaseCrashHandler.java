@@ -16,12 +16,12 @@ public class BaseCrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
      * Records the current default handler before installing this one, so crashes can be passed on
-     * to it. A null context leaves everything unchanged.
+     * to it. A null context leaves everything unchanged; registering again keeps the recorded one.
      */
     public void register(Context ctx) {
         if (ctx != null) {
-            previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-            if (previousHandler != this) {
+            if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+                previousHandler = Thread.getDefaultUncaughtExceptionHandler();
                 Thread.setDefaultUncaughtExceptionHandler(this);
             }
             Log.e("BaseCrashHandler", previousHandler.getClass().getSimpleName());

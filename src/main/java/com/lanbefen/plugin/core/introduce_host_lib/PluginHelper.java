@@ -43,9 +43,9 @@ public class PluginHelper {
         context.getApplicationContext();
         File filesDir = context.getFilesDir();
         sPluginPath = filesDir.getPath() + "/plugin/";
-        if (external) {
-            // External storage changes only the plugin directory. tmpPluginFiles stays under the
-            // internal files directory.
+        if (external && context.getExternalCacheDir() != null) {
+            // External storage, when there is any, changes only the plugin directory.
+            // tmpPluginFiles stays under the internal files directory.
             sPluginPath = context.getExternalCacheDir().getPath() + "/plugin/";
         }
         try {

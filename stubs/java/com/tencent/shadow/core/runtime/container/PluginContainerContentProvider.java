@@ -2,6 +2,8 @@
 // <package>.contentprovider.authority.dynamic), which forwards calls to the plugin's providers.
 // Here a plugin's "router" provider is answered from the route table of the stand-in
 // DynamicPluginManager: call("router", partKey) gives {"data": BundleData(route -> class)}.
+// Any other method goes to the plugin's provider that the table names as "method/<method>" (a
+// ContentProvider class), with the caller's extras, as Shadow forwards it.
 package com.tencent.shadow.core.runtime.container;
 
 import android.content.ContentProvider;
@@ -21,6 +23,14 @@ public class PluginContainerContentProvider extends ContentProvider {
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
         Properties routes = DynamicPluginManager.routesOf(arg);
+        if (routes != null && routes.getProperty("method/" + method) != null) {
+            try {
+                ContentProvider provider = (ContentProvider) Class.forName(routes.getProperty("method/" + method)).newInstance();
+                return provider.call(method, arg, extras);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (!"router".equals(method) || routes == null) return null;
         HashMap<String, String> map = new HashMap<>();
         for (String k : routes.stringPropertyNames()) map.put(k, routes.getProperty(k));
