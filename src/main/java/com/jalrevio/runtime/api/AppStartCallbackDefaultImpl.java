@@ -23,9 +23,8 @@ public class AppStartCallbackDefaultImpl implements AppStartCallback {
     public Future<Void>[] tasks;
 
     /**
-     * Cancels each task from last to first with interruption. It then nulls the field so
-     * isCanceled becomes true; the array itself, which waitForTasks may still be reading, is left
-     * as it is.
+     * Cancels each task from last to first with interruption and clears each slot. It then nulls
+     * the array so isCanceled becomes true.
      */
     public void cancel() {
         Future<Void>[] ts = tasks;
@@ -33,6 +32,7 @@ public class AppStartCallbackDefaultImpl implements AppStartCallback {
             for (int i = ts.length - 1; i >= 0; i--) {
                 L.logEF("cancel");
                 ts[i].cancel(true);
+                ts[i] = null;
             }
             tasks = null;
         }

@@ -28,8 +28,8 @@ public class PluginStartCallback extends StartCallback {
     public String partKey;
 
     /**
-     * Cancels from last to first with interruption, then drops the reference so isCanceled
-     * becomes true; the array, which the waiting loop may still be reading, is left as it is.
+     * Cancels from last to first with interruption and clears each slot, then drops the
+     * reference so isCanceled becomes true.
      */
     public void cancel() {
         if (tasks != null) {
@@ -37,6 +37,7 @@ public class PluginStartCallback extends StartCallback {
             if (ts != null) for (int i = ts.length - 1; i >= 0; i--) {
                 L.logWF("cancel");
                 ts[i].cancel(true);
+                ts[i] = null;
             }
             tasks = null;
         }

@@ -172,9 +172,10 @@ public final class ESAppPackageManager {
                 task.get();
             } catch (Exception e) {
                 Throwable t = PluginHttp.rootCause(e);
-                // Cancellation ends the wait quietly. Other exceptions are reported and passed to
-                // onError once before the wait stops. Non-Exception throwables are only printed.
-                if (t instanceof CancellationException) {
+                // Cancellation (or a slot that cancel has cleared) ends the wait quietly. Other
+                // exceptions are reported and passed to onError once before the wait stops.
+                // Non-Exception throwables are only printed.
+                if (t instanceof CancellationException || tasks[i] == null) {
                     break;
                 } else if (t instanceof Exception) {
                     Exception ce = (Exception) t;

@@ -193,8 +193,9 @@ public final class ESPluginManager {
             L.logEF("exit load with exception huan-lc-1.0.10");
             e.printStackTrace();
             Throwable throwable = PluginHttp.rootCause(e);
-            // A cancelled launch ends silently, without onError.
-            if (throwable instanceof CancellationException) {
+            // A cancelled launch (also one whose cleared slot gave a null task) ends silently,
+            // without onError.
+            if (throwable instanceof CancellationException || callback.isCanceled()) {
                 //被取消，不回调
                 return;
             }
@@ -262,7 +263,7 @@ public final class ESPluginManager {
             L.logEF("exit start with exception huan-lc-1.0.10");
             e.printStackTrace();
             Throwable throwable = PluginHttp.rootCause(e);
-            if (throwable instanceof CancellationException) {
+            if (throwable instanceof CancellationException || callback.isCanceled()) {
                 //被取消，不回调
                 return;
             }
