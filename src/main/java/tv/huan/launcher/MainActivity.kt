@@ -196,7 +196,13 @@ class MainActivity : AppCompatActivity(
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        unregisterReceiver(installAppReceiver)
+        // Task 1 registers the receiver 3 s after creation; destroyed before then, it is dropped
+        // and there is no receiver to unregister.
+        handler?.removeCallbacksAndMessages(null)
+        try {
+            unregisterReceiver(installAppReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
     }
 
     /**
@@ -209,8 +215,8 @@ class MainActivity : AppCompatActivity(
             LayoutInflater.from(view?.context).inflate(
                 R.layout.pupop_windows, null, false
             )
-        val width = Utils.dp2px(this, resources.getDimension(R.dimen.dp_188))
-        val height = Utils.dp2px(this, resources.getDimension(R.dimen.dp_71))
+        val width = resources.getDimension(R.dimen.dp_188).toInt()
+        val height = resources.getDimension(R.dimen.dp_71).toInt()
         // 创建一个PopupWindow
         // 参数1：contentView 指定PopupWindow的内容
         // 参数2：width 指定PopupWindow的width
@@ -252,16 +258,16 @@ class MainActivity : AppCompatActivity(
             offsetX = resources.getDimension(R.dimen.dp_10)
         } else {
             showX = showLocation[0] + (view?.width ?: 0)
-            offsetX = 30F
+            offsetX = Utils.dp2px(this, 30F).toFloat()
         }
-        // offsetX goes through dp2px the same way in both branches.
-        val x = Utils.dp2px(this, offsetX) + showX
+        // offsetX is in pixels in both branches: dp_10 as read, 30 dp converted.
+        val x = offsetX.toInt() + showX
         Log.d("MainActivity","show local x = $x , y = ${showLocation[1]} ,location[0] = ${showLocation[0]},view?.width = ${view?.width},popupView?.width = ${popupView.width}")
         popWindow.showAtLocation(
             view,
             Gravity.NO_GRAVITY,
             x,
-            showLocation[1] + Utils.dp2px(this, resources.getDimension(R.dimen.dp_30))
+            showLocation[1] + resources.getDimension(R.dimen.dp_30).toInt()
         )
     }
 
@@ -474,10 +480,7 @@ class MainActivity : AppCompatActivity(
             // return early until row 0 is focused again.
             topAnimating = true
             binding?.installRecycleView?.setItemAlignmentOffset(
-                Utils.dp2px(
-                    this,
-                    resources.getDimension(R.dimen.dp_73)
-                )
+                resources.getDimension(R.dimen.dp_73).toInt()
             )
 
         } else {

@@ -1,10 +1,20 @@
 package tv.huan.launcher
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.ColorFilter
+import android.graphics.PixelFormat
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
 import android.widget.TextView
 import app.launcher.listener.FirstOpenTask
 import kotlinx.coroutines.runBlocking
@@ -18,14 +28,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import tv.huan.common.utils.SPUtils
+import tv.huan.launcher.adapter.SystemAppPresenter
 import tv.huan.launcher.base.AppInfo
 import tv.huan.launcher.base.WeatherItemInfo
 import tv.huan.launcher.bean.InstallerNotBGAppBean
+import tv.huan.launcher.fragment.SystemAppFragmentDialog
+import tv.huan.launcher.receiver.InstallAppReceiver
 import tv.huan.launcher.sql.AppDataBase
 import tv.huan.launcher.util.SqlUtils
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LauncherJobsTest {
@@ -124,6 +140,73 @@ class LauncherJobsTest {
         assertTrue(activity.supportFragmentManager.findFragmentByTag("systemApp") == null)
     }
 
+    private fun MainActivity.openSystemDialog(): SystemAppFragmentDialog {
+        onItemClicked(binding!!.installRecycleView, null, app("system"))
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.findFragmentByTag("systemApp") as SystemAppFragmentDialog
+    }
+
+    /** L5: with no system apps left the dialog opens empty. */
+    @Test
+    fun systemDialogOpensWithNoSystemApps() {
+        val activity = start()
+        activity.systemApps.clear()
+        assertEquals(0, activity.openSystemDialog().binding.tabVerticalGridView.adapter!!.itemCount)
+    }
+
+    /** L5: MENU on the first column of the grid's second row opens the popup on the item's right. */
+    @Test
+    fun systemDialogPopupRightOfLeftColumn() {
+        val activity = start()
+        val dialog = activity.openSystemDialog()
+        val grid = dialog.binding.tabVerticalGridView
+        dialog.showPopup(activity.app("com.example.sys0"), grid, 4)
+        val x = (shadowOf(app).latestPopupWindow.contentView.rootView.layoutParams as WindowManager.LayoutParams).x
+        val location = IntArray(2).also { grid.getLocationOnScreen(it) }
+        assertTrue(x >= location[0] + grid.width)
+    }
+
+    /** L4/L5: on an xhdpi screen the app popups are dp_188 wide, converted once. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun popupsSizedOnceOnDenseScreens() {
+        val activity = start()
+        val width = app.resources.getDimension(R.dimen.dp_188).toInt()
+        activity.onItemKey(KeyEvent.KEYCODE_MENU, activity.binding!!.installRecycleView, 1, activity.app("com.example.app1"))
+        assertEquals(width, shadowOf(app).latestPopupWindow.width)
+        val dialog = activity.openSystemDialog()
+        dialog.showPopup(activity.app("com.example.sys0"), dialog.binding.tabVerticalGridView, 0)
+        assertEquals(width, shadowOf(app).latestPopupWindow.width)
+    }
+
+    /** L5: an icon converted late for the holder's previous app does not replace the new app's icon. */
+    @Test
+    fun recycledSystemHolderKeepsItsNewIcon() {
+        val release = CountDownLatch(1)
+        val drawn = CountDownLatch(1)
+        val slow = object : Drawable() {
+            override fun draw(canvas: Canvas) { release.await(10, TimeUnit.SECONDS); drawn.countDown() }
+            override fun getIntrinsicWidth() = 1
+            override fun getIntrinsicHeight() = 1
+            override fun setAlpha(alpha: Int) {}
+            override fun setColorFilter(colorFilter: ColorFilter?) {}
+            @Deprecated("") override fun getOpacity() = PixelFormat.OPAQUE
+        }
+        fun info(icon: Drawable) = object : ApplicationInfo() { override fun loadIcon(pm: PackageManager?) = icon }
+        val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        val presenter = SystemAppPresenter(app.packageManager)
+        val holder = presenter.onCreateViewHolder(FrameLayout(app)) as SystemAppPresenter.ViewHolder
+        presenter.onBindViewHolder(holder, AppInfo("A", false, false, false, null, "a", 0, 0, info(slow)))
+        presenter.onBindViewHolder(holder, AppInfo("B", false, false, false, null, "b", 0, 0, info(BitmapDrawable(app.resources, bitmap))))
+        val icon = holder.binding!!.appIcon
+        Device.await { (icon.drawable as? BitmapDrawable)?.bitmap === bitmap }
+        release.countDown()
+        drawn.await(10, TimeUnit.SECONDS)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue((icon.drawable as BitmapDrawable).bitmap === bitmap)
+    }
+
     /** L6: removed and added packages reach the list through InstallAppReceiver. */
     @Test
     fun packageChangesUpdateTheRows() {
@@ -137,6 +220,14 @@ class LauncherJobsTest {
         Device.install("com.example.new", "New", false, 99_000)
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.new")))
         Device.await { activity.top().firstOrNull() == "com.example.new" }
+    }
+
+    /** L6: the launcher closed within 3 s, before its package receiver is registered. */
+    @Test
+    fun destroyBeforeReceiverRegistered() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver is InstallAppReceiver })
     }
 
     /** L10: after 15 idle minutes the list hides and the live wallpaper starts; a key brings it back. */

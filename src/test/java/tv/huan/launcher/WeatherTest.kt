@@ -100,6 +100,18 @@ class WeatherTest {
         assertEquals("", wifi.text)
     }
 
+    /** L8: on an xhdpi screen the buttons take their dimensions once (dp_33 plain, dp_70 focused). */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun weatherRowButtonsSizedOnceOnDenseScreens() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Device.await { activity.binding!!.root.findViewById<View>(R.id.wifi) != null }
+        val wifi = activity.binding!!.root.findViewById<TextView>(R.id.wifi)
+        assertEquals(app.resources.getDimension(R.dimen.dp_33).toInt(), wifi.minWidth)
+        wifi.onFocusChangeListener.onFocusChange(wifi, true)
+        assertEquals(app.resources.getDimension(R.dimen.dp_70).toInt(), wifi.minWidth)
+    }
+
     class Receiver {
         val weather = CopyOnWriteArrayList<WeatherBase>()
 

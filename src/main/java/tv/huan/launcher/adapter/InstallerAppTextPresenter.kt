@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import tv.huan.launcher.AppResources
@@ -53,6 +54,9 @@ class InstallerAppTextPresenter(
 
     inner class ViewHolder(val binding: HomeTextLineItemBinding?) : Presenter.ViewHolder(binding?.root) {
 
+        /** The icon conversion of the item last bound; a rebind cancels it. */
+        private var iconJob: Job? = null
+
         /**
          * The label shows only while focused. INVISIBLE rather than GONE keeps its space, so the
          * row does not shift.
@@ -74,7 +78,7 @@ class InstallerAppTextPresenter(
         }
 
         fun updatePresenter(item: AppInfo) {
-
+            iconJob?.cancel()
             // "system" is a fixed entry with no installed package, so its icon comes from app
             // resources.
             if (item.packageName == "system") {
@@ -91,7 +95,7 @@ class InstallerAppTextPresenter(
                     // Nothing is shown when applicationInfo is null or loadIcon returns null.
                     item.applicationInfo?.loadIcon(pm)?.also { drawable ->
                         it.post { it.setImageDrawable(drawable) }
-                        GlobalScope.launch(Dispatchers.Main) {
+                        iconJob = GlobalScope.launch(Dispatchers.Main) {
                             it.setImageBitmap(
                                 withContext(Dispatchers.IO) {
                                     drawable.toBitmap()

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.leanback.widget.Presenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import tv.huan.launcher.AppResources
@@ -48,6 +49,9 @@ class SystemAppPresenter(
 
     inner class ViewHolder(val binding: HomeSystemAppItemBinding?) : Presenter.ViewHolder(binding?.root) {
 
+        /** The icon conversion of the item last bound; a rebind cancels it. */
+        private var iconJob: Job? = null
+
         /**
          * INVISIBLE keeps the label's space, so focus changes do not shift the layout.
          */
@@ -61,14 +65,14 @@ class SystemAppPresenter(
         }
 
         fun updatePresenter(item: AppInfo) {
-
+            iconJob?.cancel()
             // Set directly, not through post. A null name shows as empty text.
             binding?.appName?.text = item.name
             binding?.appIcon?.let {
                 // Nothing is shown when applicationInfo is null or loadIcon returns null.
                 item.applicationInfo?.loadIcon(pm)?.also { drawable ->
                     it.post { it.setImageDrawable(drawable) }
-                    GlobalScope.launch(Dispatchers.Main) {
+                    iconJob = GlobalScope.launch(Dispatchers.Main) {
                         it.setImageBitmap(
                             withContext(Dispatchers.IO) {
                                 drawable.toBitmap()

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import tasks.InitFocusRunnable
 import app.ui.WeatherClickListener
 import app.ui.WeatherFocusListener
-import tv.huan.common.utils.Utils
 import tv.huan.launcher.R
 import tv.huan.launcher.adapter.intface.OnItemFocusChangedListener
 import tv.huan.launcher.adapter.intface.OnItemKeyListener
@@ -114,15 +113,9 @@ class WeatherPresenter(val pm: PackageManager) : Presenter() {
             // must come first or the icon is not sized.
             textLineButton?.setCompoundDrawables(icon, null, null, null)
 
-            // 同步尺寸（单位转换）
-            textLineButton?.width = Utils.dp2px(
-                textLineButton?.context,
-                textLineButton?.context?.resources?.getDimension(R.dimen.dp_70) ?: 105f
-            ).toInt()
-            textLineButton?.height = Utils.dp2px(
-                textLineButton?.context,
-                textLineButton?.context?.resources?.getDimension(R.dimen.dp_32) ?: 32f
-            ).toInt()
+            // 同步尺寸（getDimension 已按密度换算为像素）
+            textLineButton?.width = (textLineButton?.context?.resources?.getDimension(R.dimen.dp_70) ?: 105f).toInt()
+            textLineButton?.height = (textLineButton?.context?.resources?.getDimension(R.dimen.dp_32) ?: 32f).toInt()
 
             // 设置标签（可选）
             textLineButton?.text = label
@@ -139,15 +132,9 @@ class WeatherPresenter(val pm: PackageManager) : Presenter() {
             // 不显示文本
             iconButton?.text = ""
 
-            // 同步尺寸（单位转换）
-            iconButton?.width = Utils.dp2px(
-                iconButton?.context,
-                iconButton?.context?.resources?.getDimension(R.dimen.dp_33) ?: 36f
-            ).toInt()
-            iconButton?.height = Utils.dp2px(
-                iconButton?.context,
-                iconButton?.context?.resources?.getDimension(R.dimen.dp_30) ?: 30f
-            ).toInt()
+            // 同步尺寸（getDimension 已按密度换算为像素）
+            iconButton?.width = (iconButton?.context?.resources?.getDimension(R.dimen.dp_33) ?: 36f).toInt()
+            iconButton?.height = (iconButton?.context?.resources?.getDimension(R.dimen.dp_30) ?: 30f).toInt()
 
             // 无背景（透明）
             iconButton?.background = null

@@ -19,7 +19,6 @@ import app.dialog.DialogFocusListener
 import app.dialog.PopupActionListener
 import app.launcher.listener.BackDismissKeyListener
 import java.util.ArrayList
-import tv.huan.common.utils.Utils
 import tv.huan.launcher.R
 import tv.huan.launcher.adapter.AppItemBridgeAdapter
 import tv.huan.launcher.adapter.SystemAppPresenter
@@ -64,14 +63,14 @@ class SystemAppFragmentDialog(
 
     }
 
-    var appInfoList: ArrayList<AppInfo>? = null
+    var appInfoList: ArrayList<AppInfo>? = arrayListOf()
     lateinit var binding: PopupWindowsSystemAppBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (arguments?.getSerializable("data") as? ArrayList<*>)?.run {
             // The list is kept only when it is non-empty and its first element is an AppInfo.
-            // Later elements are not checked, and an empty list leaves appInfoList null.
+            // Later elements are not checked, and an empty list leaves appInfoList empty.
             if (isNotEmpty() && this[0] is AppInfo) {
                 @Suppress("UNCHECKED_CAST")
                 appInfoList = this as ArrayList<AppInfo>
@@ -153,14 +152,8 @@ class SystemAppFragmentDialog(
         // The final true makes the popup focusable so D-pad keys reach its buttons.
         val popupWindow = PopupWindow(
             popupView,
-            Utils.dp2px(
-                requireContext(),
-                resources.getDimension(R.dimen.dp_188)
-            ),
-            Utils.dp2px(
-                requireContext(),
-                resources.getDimension(R.dimen.dp_71)
-            ),
+            resources.getDimension(R.dimen.dp_188).toInt(),
+            resources.getDimension(R.dimen.dp_71).toInt(),
             true
         ).apply popup@{
             contentView.findViewById<TextView>(R.id.popup_topping).apply {
@@ -185,19 +178,19 @@ class SystemAppFragmentDialog(
         val location = IntArray(2)
         // With a null view, location stays at 0,0.
         view?.getLocationOnScreen(location)
-        // Position 2 or higher puts the popup left of the item: its left edge minus popup width,
-        // plus dp_10. Otherwise it sits past the item's right edge, plus dp_30. For example, an
-        // item at x=400 that is 150 wide gives 550 plus the dp_30 offset.
-        val x = (if (position != null && position >= 2) location[0] - popupWindow.width
-        else location[0] + (view?.width ?: 0)) + Utils.dp2px(requireContext(), resources.getDimension(
-            if (position != null && position >= 2) R.dimen.dp_10 else R.dimen.dp_30
-        ))
+        // An item in column 2 or 3 of the four-column grid puts the popup left of the item: its
+        // left edge minus popup width, plus dp_10. Otherwise it sits past the item's right edge,
+        // plus dp_30. For example, an item at x=400 that is 150 wide gives 550 plus the dp_30 offset.
+        val x = (if (position != null && position % 4 >= 2) location[0] - popupWindow.width
+        else location[0] + (view?.width ?: 0)) + resources.getDimension(
+            if (position != null && position % 4 >= 2) R.dimen.dp_10 else R.dimen.dp_30
+        ).toInt()
         Log.d("MainActivity", "show local x = $x , y = ${location[1]} ,location[0] = ${location[0]}," +
                 "view?.width = ${view?.width},popupView?.width = ${popupView.width}")
         // NO_GRAVITY makes x and y absolute screen coordinates. y is the item's top plus the dp_30
         // offset.
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, x,
-            location[1] + Utils.dp2px(requireContext(), resources.getDimension(R.dimen.dp_30))
+            location[1] + resources.getDimension(R.dimen.dp_30).toInt()
         )
     }
 
