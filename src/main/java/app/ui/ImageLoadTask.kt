@@ -3,7 +3,6 @@ package app.ui
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
-import tv.huan.common.utils.Utils
 import tv.huan.launcher.R
 
 /**
@@ -25,13 +24,8 @@ class ImageLoadTask(private val image: ShapeableImageView, private val drawable:
                 Glide.with(image.context)
                     .load(drawable)
                     .override(
-                        Utils.dp2px(
-                            image.context,
-                            image.context.resources.getDimension(R.dimen.dp_44)
-                        ), Utils.dp2px(
-                            image.context,
-                            image.context.resources.getDimension(R.dimen.dp_44)
-                        )
+                        image.context.resources.getDimension(R.dimen.dp_44).toInt(),
+                        image.context.resources.getDimension(R.dimen.dp_44).toInt()
                     )
                     .centerCrop()
                     .thumbnail(0.2f)
