@@ -36,7 +36,8 @@ public final class ForegroundLayout extends LinearLayout {
         super.draw(canvas);
         Drawable drawable = this.foregroundDrawable;
         if (drawable != null) {
-            // Bounds are reset only on the first draw after a size change, not on every frame.
+            // Bounds are reset only on the first draw after a size or drawable change, not on every
+            // frame.
             if (this.boundsDirty) {
                 this.boundsDirty = false;
                 drawable.setBounds(0, 0, getWidth(), getHeight());
@@ -53,6 +54,8 @@ public final class ForegroundLayout extends LinearLayout {
     @Override
     public final void setForeground(Drawable drawable) {
         this.foregroundDrawable = drawable;
+        // A new drawable has no bounds yet: the next draw gives it the view's.
+        this.boundsDirty = true;
         boolean z = true;
         if (drawable != null) {
             z = false;

@@ -274,6 +274,8 @@ public class MetroGridView extends GridLayout
     @Override
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
+        // The grid learns the focused child here, so getSelectedPosition follows it.
+        this.onFocusChange(child, true);
         // Redraws so the drawing order follows the newly focused child.
         this.postInvalidate();
     }

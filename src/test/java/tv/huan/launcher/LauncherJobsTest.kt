@@ -1,11 +1,16 @@
 package tv.huan.launcher
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.leanback.widget.ForegroundLayout
 import app.launcher.listener.FirstOpenTask
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -163,5 +168,19 @@ class LauncherJobsTest {
         Device.await { SPUtils.getStringDate(app, "sp_open_app_key", "") == "com.example.app0," }
         assertFalse(SPUtils.getBooleanData(app, "sp_first_open_this_key", true))
         assertNotNull(SPUtils.getStringDate(app, "sp_quick_app_package_name_key"))
+    }
+
+    /** Library piece: a foreground set after an earlier one was drawn covers the whole view too. */
+    @Test
+    fun foregroundLayoutGivesANewForegroundItsBounds() {
+        val layout = ForegroundLayout(app, null, 0)
+        layout.layout(0, 0, 100, 50)
+        val canvas = Canvas(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888))
+        layout.foreground = ColorDrawable(0)
+        layout.draw(canvas)
+        val second = ColorDrawable(0)
+        layout.foreground = second
+        layout.draw(canvas)
+        assertEquals(Rect(0, 0, 100, 50), second.bounds)
     }
 }

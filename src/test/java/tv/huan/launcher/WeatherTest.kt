@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.google.gson.Gson
@@ -128,5 +129,23 @@ class WeatherTest {
         } finally {
             EventBus.getDefault().unregister(receiver)
         }
+    }
+
+    /** L7/L11: a worker's run ends only once its fetch is stored (a plain Application: no periodic runs). */
+    @Test
+    @Config(application = Application::class)
+    fun workersEndOnlyOnceTheirFetchIsStored() {
+        Device.reset()
+        val atEnd = CopyOnWriteArrayList<Pair<String?, String?>>()
+        WorkManager.initialize(app, Configuration.Builder().setExecutor {
+            it.run()  // a worker's run: what is stored when it has ended
+            atEnd.add(SPUtils.getStringDate(app, "sp_weather_key") to SPUtils.getStringDate(app, "sp_quick_app_package_name_key"))
+        }.build())
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(WeatherWork::class.java))
+        Device.await { atEnd.size == 1 }
+        assertEquals("3", Gson().fromJson(atEnd[0].first, WeatherBase::class.java)?.temp)
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(QuickAppDataWork::class.java))
+        Device.await { atEnd.size == 2 }
+        assertEquals("com.example.quick,", atEnd[1].second)
     }
 }

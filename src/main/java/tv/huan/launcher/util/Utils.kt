@@ -237,9 +237,9 @@ object Utils {
     }
 
     /**
-     * 获取快应用列表并保存其包名
+     * 获取快应用列表并保存其包名，返回是否取到列表
      */
-    suspend fun getQuickApp(context: Context?) {
+    suspend fun getQuickApp(context: Context?): Boolean {
         val apps: QuickAppList? = RetrofitUtils.instance.getQuickApp()
         val esResult = StringBuilder()
         val result = StringBuilder()
@@ -253,6 +253,7 @@ object Utils {
         // app is then marked as a quick app.
         SPUtils.saveStringData(context, "sp_quick_app_package_name_key", result.toString())
         SPUtils.saveStringData(context, "sp_quick_app_es_package_name_key", esResult.toString())
+        return apps != null
     }
 
     fun saveFirstOpenApp(context: Context?) {

@@ -5,19 +5,17 @@ import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import tv.huan.launcher.util.Utils
 
 class QuickAppDataWork(val context: Context,work: WorkerParameters): Worker(context,work) {
     override fun doWork(): Result {
         Log.d("WorkManager","start QuickAppDataWork ")
-        // success is returned as soon as this is launched; getQuickApp finishes later, outside the
-        // worker.
-        GlobalScope.launch(Dispatchers.IO) {
+        // Runs to its end here: success once the fetched list is stored, else retry.
+        val fetched = runBlocking(Dispatchers.IO) {
             Utils.getQuickApp(context)
         }
-        return Result.success()
+        return if (fetched) Result.success() else Result.retry()
     }
 
 }

@@ -5,8 +5,7 @@ import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.google.gson.Gson
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import tv.huan.common.base.CityData
 import tv.huan.common.utils.SPUtils
@@ -17,9 +16,8 @@ class WeatherWork(val context: Context, workerParams: WorkerParameters) : Worker
 
     override fun doWork(): Result {
         Log.d("WorkManager","start WeatherWork")
-        // Runs in GlobalScope, so success is returned before any request completes and failures
-        // never make WorkManager retry.
-        GlobalScope.launch {
+        // Runs to its end here: success once a weather is stored and posted, else retry.
+        return runBlocking {
             // The city is stored as CityData JSON; the empty default means none is saved.
             val city = SPUtils.getStringDate(context, "sp_city_key", "")
             var weather: WeatherBase?=null
@@ -53,7 +51,7 @@ class WeatherWork(val context: Context, workerParams: WorkerParameters) : Worker
                     }
                 }
             }
+            if (weather == null) Result.retry() else Result.success()
         }
-        return Result.success()
     }
 }
