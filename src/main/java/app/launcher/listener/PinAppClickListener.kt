@@ -47,7 +47,7 @@ class PinAppClickListener(
             }
             activity.weatherItem.data = tempList
             activity.rowsAdapter?.replace(0, activity.weatherItem)
-            activity.otherApps.add(0, lastTopApp)
+            if (appIndex != -1) activity.otherApps.add(0, lastTopApp)
             // Rows of six start at adapter index 1, since index 0 holds the top row. For example,
             // 14 apps give rows of 6, 6 and 2 at indices 1 to 3.
             val otherApps = activity.otherApps.chunked(6)

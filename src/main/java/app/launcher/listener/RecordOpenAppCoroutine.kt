@@ -15,7 +15,7 @@ suspend fun recordOpenApp(
     // package is appended once.
     val value = SPUtils.getStringDate(activity, "sp_open_app_key", "")
     value?.let {
-        if (!it.contains(app.packageName ?: "unknown")) {
+        if (!it.split(",").contains(app.packageName ?: "unknown")) {
             SPUtils.appendStringData(
                 activity,
                 "sp_open_app_key",

@@ -20,7 +20,7 @@ object Utils {
      * 是否是低内存终端设备（少于2GB内存）
      */
     fun deviceIsLowMemory(context: Context?): Boolean {
-        val am = context?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val am = context?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return false
         val outInfo = ActivityManager.MemoryInfo()
         am.getMemoryInfo(outInfo)
         Log.d("utils", "devices memory is ${outInfo.totalMem}")

@@ -61,7 +61,7 @@ class InstallerAppPresenter(
             }
             binding.fastAppFlag.visibility = if (item.isQuickApp == true) View.VISIBLE else View.GONE
             val opened = SPUtils.getStringDate(icon.context, "sp_open_app_key", "")
-                ?.contains(item.packageName ?: "unknown") == true
+                ?.split(",")?.contains(item.packageName ?: "unknown") == true
             binding.appNotOpen.visibility = if (opened) View.INVISIBLE else View.VISIBLE
             AppOpenFlagLambda(this, item).setAppOpenFlag()
         }

@@ -213,16 +213,16 @@ object Utils {
                 // a launcher entry are skipped.
                 if (pm!!.getLaunchIntentForPackage(packInfo.packageName) == null) continue
                 // The first Boolean is true when bit 0x40000 of the flags is clear, and the second
-                // when bit 1 (FLAG_SYSTEM) is clear. The quick-app Boolean is a substring test on
-                // the comma-joined strings saved by getQuickApp. A missing stored string counts as
+                // when bit 1 (FLAG_SYSTEM) is clear. The quick-app Boolean looks the name up among
+                // the comma-joined names saved by getQuickApp. A missing stored string counts as
                 // false.
                 resultData.add(
                     AppInfo(
                         packInfo.applicationInfo.loadLabel(pm).toString(),
                         packInfo.applicationInfo.flags and 0x40000 != 0x40000,
                         packInfo.applicationInfo.flags and 1 != 1,
-                        (SPUtils.getStringDate(context, "sp_quick_app_package_name_key")?.contains(packInfo.packageName) ?: false) ||
-                                (SPUtils.getStringDate(context, "sp_quick_app_es_package_name_key")?.contains(packInfo.packageName) ?: false),
+                        (SPUtils.getStringDate(context, "sp_quick_app_package_name_key")?.split(",")?.contains(packInfo.packageName) ?: false) ||
+                                (SPUtils.getStringDate(context, "sp_quick_app_es_package_name_key")?.split(",")?.contains(packInfo.packageName) ?: false),
                         packInfo.versionName,
                         packInfo.packageName,
                         packInfo.firstInstallTime,

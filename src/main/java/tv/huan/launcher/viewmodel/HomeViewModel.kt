@@ -17,8 +17,8 @@ import tv.huan.launcher.base.WeatherBase
 import tv.huan.launcher.sql.WallpaperBean
 
 /**
- * Only one instance is ever created: the context of the first getInstance call is the one kept,
- * and contexts passed to later calls are ignored.
+ * Only one instance is ever created: it keeps the application context of the first getInstance
+ * call, and contexts passed to later calls are ignored.
  */
 class HomeViewModel private constructor(context: Context) : ViewModel() {
 
@@ -36,7 +36,7 @@ class HomeViewModel private constructor(context: Context) : ViewModel() {
         private var instance: HomeViewModel? = null
         fun getInstance(context: Context): HomeViewModel? {
             if (instance == null) {
-                instance = HomeViewModel(context)
+                instance = HomeViewModel(context.applicationContext)
             }
             return instance
         }
