@@ -213,16 +213,16 @@ object Utils {
                 // a launcher entry are skipped.
                 if (pm!!.getLaunchIntentForPackage(packInfo.packageName) == null) continue
                 // The first Boolean is true when bit 0x40000 of the flags is clear, and the second
-                // when bit 1 (FLAG_SYSTEM) is clear. The quick-app Boolean is a substring test on
-                // the comma-joined strings saved by getQuickApp. A missing stored string counts as
+                // when bit 1 (FLAG_SYSTEM) is clear. The quick-app Boolean looks the name up among
+                // the comma-joined names saved by getQuickApp. A missing stored string counts as
                 // false.
                 resultData.add(
                     AppInfo(
                         packInfo.applicationInfo.loadLabel(pm).toString(),
                         packInfo.applicationInfo.flags and 0x40000 != 0x40000,
                         packInfo.applicationInfo.flags and 1 != 1,
-                        (SPUtils.getStringDate(context, "sp_quick_app_package_name_key")?.contains(packInfo.packageName) ?: false) ||
-                                (SPUtils.getStringDate(context, "sp_quick_app_es_package_name_key")?.contains(packInfo.packageName) ?: false),
+                        (SPUtils.getStringDate(context, "sp_quick_app_package_name_key")?.split(",")?.contains(packInfo.packageName) ?: false) ||
+                                (SPUtils.getStringDate(context, "sp_quick_app_es_package_name_key")?.split(",")?.contains(packInfo.packageName) ?: false),
                         packInfo.versionName,
                         packInfo.packageName,
                         packInfo.firstInstallTime,
@@ -237,9 +237,9 @@ object Utils {
     }
 
     /**
-     * 获取快应用列表并保存其包名
+     * 获取快应用列表并保存其包名，返回是否取到列表
      */
-    suspend fun getQuickApp(context: Context?) {
+    suspend fun getQuickApp(context: Context?): Boolean {
         val apps: QuickAppList? = RetrofitUtils.instance.getQuickApp()
         val esResult = StringBuilder()
         val result = StringBuilder()
@@ -253,6 +253,7 @@ object Utils {
         // app is then marked as a quick app.
         SPUtils.saveStringData(context, "sp_quick_app_package_name_key", result.toString())
         SPUtils.saveStringData(context, "sp_quick_app_es_package_name_key", esResult.toString())
+        return apps != null
     }
 
     fun saveFirstOpenApp(context: Context?) {
