@@ -26,9 +26,10 @@ public class DTask implements Runnable {
     }
 
     /**
-     * Sends "bytes=start-end"; resuming at 1000 of a 5000-byte file sends "bytes=1000-5000".
+     * Sends "bytes=start-end"; resuming at 1000 of a 5000-byte file sends "bytes=1000-5000". The
+     * caller reads the answer from the connection: 206 carries the range, 200 the whole file.
      */
-    public static InputStream openRangeStream(String url, long start, long end) throws IOException {
+    public static HttpURLConnection openRangeStream(String url, long start, long end) throws IOException {
 
         URL tempUrl = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) tempUrl.openConnection();
@@ -40,7 +41,7 @@ public class DTask implements Runnable {
         conn.setRequestProperty("Referer", tempUrl.toString());
         conn.setRequestProperty("Range", "bytes=" + start + "-" + (end + ""));
         conn.setRequestProperty("Connection", "Keep-Alive");
-        return conn.getInputStream();
+        return conn;
     }
 
     /**
@@ -103,8 +104,8 @@ public class DTask implements Runnable {
         DLog.i("开始下载++++++++++" + info.getName());
         DLog.i("下载地址为+++++++++" + info.getFileUrl());
 
-        RandomAccessFile randomAccessFile;
-        InputStream is;
+        RandomAccessFile randomAccessFile = null;
+        InputStream is = null;
 
         info.setLocalFile(new File(manager.dirPath, info.getName()));
 
@@ -151,8 +152,15 @@ public class DTask implements Runnable {
                 DLog.i("开始下载......");
 
                 try {
-                    is = openRangeStream(info.getFileUrl(), info.getProgress(), info.getTotal());
+                    HttpURLConnection conn = openRangeStream(info.getFileUrl(), info.getProgress(), info.getTotal());
+                    is = conn.getInputStream();
                     randomAccessFile = new RandomAccessFile(info.getLocalFile(), "rw");
+                    // A server that ignores the range answers 200 with the whole file, which is
+                    // then written from the start; 206 continues after the existing bytes.
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        info.setProgress(0);
+                        randomAccessFile.setLength(0);
+                    }
                     randomAccessFile.seek(info.getProgress());
 
                     DLog.i("开始下载！");
@@ -169,6 +177,12 @@ public class DTask implements Runnable {
                     DLog.i("下载完成！");
                 } catch (Exception e) {
                     error = e;
+                    // A failed read or write leaves the stream and the file open; close both here.
+                    try {
+                        if (randomAccessFile != null) randomAccessFile.close();
+                        if (is != null) is.close();
+                    } catch (IOException ignored) {
+                    }
                     DLog.e(e instanceof MalformedURLException ?
                             "地址错误+++++++++" + info.getFileUrl() :
                             "下载过程中发生异常+++++++++" + info.getFileUrl());

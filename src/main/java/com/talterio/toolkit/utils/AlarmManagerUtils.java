@@ -36,17 +36,17 @@ public class AlarmManagerUtils {
          * type 0 gives a service PendingIntent and type 1 a broadcast one. A requestCode of 0
          * becomes 256 or 257, so 0 itself can never be used. Only the broadcast variant uses
          * FLAG_UPDATE_CURRENT to replace an existing match's extras; the service variant keeps the
-         * old ones.
+         * old ones. Both are immutable, as Android 12 and later require a mutability flag.
          */
         public final void createPendingIntent(){
 
             switch (type) {
                 case 0:
-                    pendingIntent = PendingIntent.getService(context, requestCode == 0 ? 256 : requestCode, intent, 0);
+                    pendingIntent = PendingIntent.getService(context, requestCode == 0 ? 256 : requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
                     break;
 
                 case 1:
-                    pendingIntent = PendingIntent.getBroadcast(context, requestCode == 0 ? 257 : requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getBroadcast(context, requestCode == 0 ? 257 : requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     break;
             }
         }

@@ -84,14 +84,14 @@ public class UsbUtils {
         // Setting the package limits delivery to this app's own receivers.
         permissionIntent.setPackage(Utils.getApp().getPackageName());
         // With request code 0 and FLAG_UPDATE_CURRENT, every call reuses one PendingIntent and
-        // replaces its extras.
+        // replaces its extras; FLAG_MUTABLE lets the system add the grant result to it.
         getUsbManager().requestPermission(
                 device,
                 PendingIntent.getBroadcast(
                         Utils.getApp(),
                         0,
                         permissionIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
                 )
         );
     }

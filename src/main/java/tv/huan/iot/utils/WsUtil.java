@@ -58,6 +58,12 @@ public class WsUtil {
      */
     public static boolean reconnStatus = false;
 
+    /**
+     * Set true by connClose and back to false by the onClose that follows, which then starts no
+     * reconnect: a close that a caller asked for stays closed.
+     */
+    public static boolean closeStatus = false;
+
     static {
         System.currentTimeMillis();
     }
@@ -217,14 +223,21 @@ public class WsUtil {
                     }
 
                     // The order matters. The heartbeat stops first, and connStatus is cleared
-                    // before reconn because the retry loop only attempts while it is false. reconn
-                    // blocks this thread until it ends, so close reaches the listener only after
+                    // before reconn because the retry loop only attempts while it is false. A close
+                    // that a caller asked for through connClose starts no reconn. reconn blocks
+                    // this thread until it ends, so close reaches the listener only after
                     // reconnection has finished.
+                    boolean closeCalled = closeStatus;
+
                     connClose();
 
                     connStatus = false;
 
-                    reconn();
+                    closeStatus = false;
+
+                    if (!closeCalled) {
+                        reconn();
+                    }
 
                     iotMsgListener.close(code, reason);
                 }
@@ -344,13 +357,19 @@ public class WsUtil {
                     }
 
                     // As in the v140 client: stop the heartbeat and clear connStatus before
-                    // reconn. reconn blocks until it finishes, so the listener's close comes
-                    // after.
+                    // reconn, and skip reconn after a close that a caller asked for. reconn
+                    // blocks until it finishes, so the listener's close comes after.
+                    boolean closeCalled = closeStatus;
+
                     connClose();
 
                     connStatus = false;
 
-                    reconn();
+                    closeStatus = false;
+
+                    if (!closeCalled) {
+                        reconn();
+                    }
 
                     iotMsgListener.close(code, reason);
                 }
@@ -545,7 +564,7 @@ public class WsUtil {
             return result;
         }
 
-        if ("".equals(connInfo.getConnAddress()) 
+        if (connInfo.getConnAddress() == null || "".equals(connInfo.getConnAddress()) 
                 || connInfo.getApiAddress() == null
                     || connInfo.getAuthInfoDTO() == null) {
 
@@ -667,11 +686,19 @@ public class WsUtil {
      */
     public static void connClose () {
 
-        // Clears the timer fields so the next startHeartbeat creates a new Timer.
+        // The onClose that follows sees this and starts no reconnect.
+        closeStatus = true;
+
+        // Clears the timer fields so the next startHeartbeat creates a new Timer. Before the
+        // handshake or after an earlier close there is no heartbeat, and the client is still closed.
         try {
 
-            heartbeatTask.cancel();
-            heartbeatTimer.cancel();
+            if (heartbeatTask != null) {
+                heartbeatTask.cancel();
+            }
+            if (heartbeatTimer != null) {
+                heartbeatTimer.cancel();
+            }
             heartbeatTask = null;
             heartbeatTimer = null;
 
@@ -830,6 +857,15 @@ public class WsUtil {
                             System.out.println (logPrefix() + " :: start next reconn");
                         }
                     }
+                } else {
+
+                    // onOpen ran after the check above and before this one, so the last attempt
+                    // worked.
+                    iotMsgListener.reconned();
+
+                    reconnStatus = !reconnStatus;
+
+                    return;
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.lorvirel.sdk.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -72,6 +75,59 @@ public class DmTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Whether this process holds f open (Linux: /proc/self/fd). */
+    static boolean isOpen(File f) throws IOException {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalFile().equals(f.getCanonicalFile())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aWholeAnswerToAResumeIsWrittenFromTheStartAndABrokenBodyClosesTheFile() throws Exception {
+        byte[] data = new byte[5000];
+        new Random(2).nextBytes(data);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/whole.bin", ex -> {  // ignores the Range header
+            ex.sendResponseHeaders(200, data.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(data);
+            }
+        });
+        server.createContext("/broken.bin", ex -> {  // the connection ends after 1000 bytes
+            ex.sendResponseHeaders(206, 0);
+            ex.getResponseBody().write(data, 0, 1000);
+            ex.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            String root = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+            Dm dm = new Dm(RuntimeEnvironment.getApplication(), "resume", root);
+            Files.write(new File(dm.dirPath, "whole.bin").toPath(), Arrays.copyOf(data, 1000));
+            Listener listener = new Listener();
+            dm.setOnDownloadStateListener(listener);
+            dm.download(base + "/whole.bin", -1);
+            DInfo info = (DInfo) listener.done.get(20, TimeUnit.SECONDS);
+            assertArrayEquals(data, Files.readAllBytes(info.getLocalFile().toPath()));
+
+            Dm broken = new Dm(RuntimeEnvironment.getApplication(), "broken", root);
+            Listener failing = new Listener();
+            broken.setOnDownloadStateListener(failing);
+            broken.download(base + "/broken.bin", 5000);
+            assertTrue(failing.done.get(20, TimeUnit.SECONDS) instanceof IOException);
+            assertFalse(isOpen(new File(broken.dirPath, "broken.bin")));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void portalSystemVersionIsTheReleaseNumber() {
+        assertEquals("15", JsonMerge.getSystemVersion());
     }
 
     @Test

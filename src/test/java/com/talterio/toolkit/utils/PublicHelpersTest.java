@@ -2,6 +2,7 @@ package com.talterio.toolkit.utils;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -109,10 +110,24 @@ public class PublicHelpersTest {
         assertNull(alarms.getNextScheduledAlarm());
     }
 
+    /** Android 12 and later refuse a PendingIntent without FLAG_IMMUTABLE or FLAG_MUTABLE. */
+    @Test
+    public void alarmPendingIntentsAreImmutable() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        AlarmManagerUtils.obtainServiceAlarm(app, Ping.class).setTime(2000L).register();
+        assertTrue(shadowOf(alarms.getNextScheduledAlarm().operation).isImmutable());
+        AlarmManagerUtils.obtainBroadcastAlarm(app, Ping.class).setTime(1000L).register();
+        assertTrue(shadowOf(alarms.getNextScheduledAlarm().operation).isImmutable());
+    }
+
     @Test
     public void usbPermissionReplyReachesTheCallbackOnce() {
         AtomicReference<Boolean> granted = new AtomicReference<>();
         UsbUtils.requestDevicePermission(null, granted::set);
+        // the system adds the grant result to the request's PendingIntent, so it must be mutable
+        PendingIntent request = PendingIntent.getBroadcast(app, 0, new Intent("ACTION_REQUEST_USB_DEVICE_PERMISSION")
+                .setPackage(app.getPackageName()), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        assertTrue((shadowOf(request).getFlags() & PendingIntent.FLAG_MUTABLE) != 0);
         app.sendBroadcast(new Intent("ACTION_REQUEST_USB_DEVICE_PERMISSION").setPackage(app.getPackageName()).putExtra("permission", true));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Boolean.TRUE, granted.get());

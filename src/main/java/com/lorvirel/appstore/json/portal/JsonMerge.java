@@ -209,8 +209,8 @@ public class JsonMerge {
     }
 
     public static String getSystemVersion() {
-        // CODENAME is "REL" on release builds, not a version number.
-        return Build.VERSION.CODENAME;
+        // RELEASE is the version number, e.g. "15"; CODENAME is only "REL" on release builds.
+        return Build.VERSION.RELEASE;
     }
 
     public static String getSystemModel() {
