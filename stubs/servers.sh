@@ -10,8 +10,8 @@ case "${1:-start}" in
     # the launcher's weather, city and quick-app service on 127.0.0.1:18090 (launcher-api.example)
     java servers/LauncherApiServer.java 18090 servers/launcher-api.data > ../app/target/launcher-api.log 2>&1 &
     echo $! >> $pids
-    # plugin loading: the app store (config XML and plugin files) on 127.0.0.1:8080 (appstore.example)
-    java servers/AppStore.java 8080 servers/appstore > ../app/target/appstore.log 2>&1 &
+    # plugin loading: the app store (config XML and plugin files), HTTPS on 127.0.0.1:8080 (appstore.example)
+    java servers/AppStore.java 8080 servers/appstore ../app/target/appstore.p12 > ../app/target/appstore.log 2>&1 &
     echo $! >> $pids
     # IoT push: auth endpoint and WebSocket on 127.0.0.1:8090 (iot.example, res/values/iot_config.xml)
     java servers/IotServer.java 8090 servers/iot-devices.tsv > ../app/target/iot-server.log 2>&1 &

@@ -1,6 +1,8 @@
 package standins;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -9,9 +11,15 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /** Starts the stand-in servers of stubs/servers for the tests and talks to them. */
 public final class StandIns {
@@ -41,6 +49,25 @@ public final class StandIns {
         if (!listening(8090)) {
             start(new CopyOnWriteArrayList<>(), "IotServer.java", "8090", "../stubs/servers/iot-devices.tsv");
         }
+    }
+
+    private static KeyStore trusted;
+
+    /** Adds a stand-in server's certificate (<keystore>.crt), if it is there, to those this JVM trusts. */
+    public static synchronized void trust(File crt) throws Exception {
+        if (!crt.isFile()) return;
+        if (trusted == null) {
+            trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            trusted.load(null, null);
+        }
+        try (FileInputStream in = new FileInputStream(crt)) {
+            trusted.setCertificateEntry(crt.getName(), CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trusted);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     }
 
     public static boolean listening(int port) {

@@ -12,7 +12,7 @@ class PluginLoadTask(val application: BaseApplication) : suspend (CoroutineScope
         PluginManager.getInstance(application).apply {
             setPluginKeys("huanLauncher", "huanLauncher-spirit", "hw-message")
             loadPlugin(
-                "http://appstore.example:8080/appstore/resources/appstoreplugin/launcherconfigtest.xml"
+                "https://appstore.example:8080/appstore/resources/appstoreplugin/launcherconfigtest.xml"
             )
         }
         IotManager.instance.connect()

@@ -3,15 +3,11 @@ package com.jalrevio.runtime;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.net.Socket;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
 import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
+import standins.StandIns;
+
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,16 +27,7 @@ final class EsStandIn {
             long end = System.currentTimeMillis() + 60000;
             while (!up() && System.currentTimeMillis() < end) Thread.sleep(200);
         }
-        KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
-        ks.load(null, null);
-        try (FileInputStream in = new FileInputStream(KEY.getPath() + ".crt")) {
-            ks.setCertificateEntry("es", CertificateFactory.getInstance("X.509").generateCertificate(in));
-        }
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(ks);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, tmf.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        StandIns.trust(new File(KEY.getPath() + ".crt"));
     }
 
     private static boolean up() {

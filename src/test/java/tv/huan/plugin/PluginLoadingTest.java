@@ -69,8 +69,9 @@ public class PluginLoadingTest {
         Path folder = Files.createTempDirectory("appstore");
         for (File f : new File("../stubs/servers/appstore").listFiles()) Files.copy(f.toPath(), folder.resolve(f.getName()));
         int port = StandIns.freePort();
-        Process server = StandIns.start(log, "AppStore.java", "" + port, folder.toString());
-        String url = "http://appstore.example:" + port + "/appstore/resources/appstoreplugin/launcherconfigtest.xml";
+        Process server = StandIns.start(log, "AppStore.java", "" + port, folder.toString(), "target/appstore.p12");
+        StandIns.trust(new File("target/appstore.p12.crt"));
+        String url = "https://appstore.example:" + port + "/appstore/resources/appstoreplugin/launcherconfigtest.xml";
         try {
             PluginManager.getInstance(app).setPluginKeys(KEYS).loadPlugin(url);
             StandIns.waitFor(() -> "3".equals(VersionUtil.getVersion(app, "hw-message"))
@@ -111,7 +112,7 @@ public class PluginLoadingTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
         int port = StandIns.freePort();
         PluginManager.getInstance(app).setPluginKeys(KEYS)
-                .loadPlugin("http://appstore.example:" + port + "/appstore/resources/appstoreplugin/launcherconfigtest.xml");
+                .loadPlugin("https://appstore.example:" + port + "/appstore/resources/appstoreplugin/launcherconfigtest.xml");
         Thread.sleep(1500);
         assertFalse(pluginDir.exists() && pluginDir.list().length > 0);
         assertTrue(uncaught.isEmpty());
