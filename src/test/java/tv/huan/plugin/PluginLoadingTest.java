@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -134,7 +133,7 @@ public class PluginLoadingTest {
 
     @Test
     public void downloadOnAnotherFilesystemIsMovedAndItsVersionRecorded() throws Exception {
-        assumeTrue(new File("/dev/shm").canWrite());  // a tmpfs, not the app's disk
+        // /dev/shm is a tmpfs, not the app's disk
         File file = File.createTempFile("hw-message", ".zip", new File("/dev/shm"));
         file.deleteOnExit();
         Files.write(file.toPath(), "the plugin".getBytes());
