@@ -238,6 +238,8 @@ class LauncherJobsTest {
     fun idleStartsLiveWallpaperAndKeyRestoresList() {
         Device.install("es.com.livewallpaper.tv", "Live", true, 0)
         val activity = start()
+        // The weather's row-0 rebind (a focus loss restarts the countdown) comes before the wait.
+        Device.await { activity.weatherItem.weatherBase != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15))
         assertEquals(View.GONE, activity.binding!!.installRecycleView.visibility)
         assertEquals("es.com.livewallpaper.tv", shadowOf(app).nextStartedActivity.component?.packageName)
