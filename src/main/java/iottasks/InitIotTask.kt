@@ -13,7 +13,7 @@ import tv.huan.iot.utils.WsUtil
 import tv.huan.launcher.R
 
 /** Connects to the IoT push server (addresses from res/values/iot_config.xml) and keeps its settings. */
-class InitIotTask(val manager: IotManager, continuation: Any?) : suspend (CoroutineScope) -> Unit {
+class InitIotTask(val manager: IotManager) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val context = applicationContext() ?: return

@@ -5,10 +5,10 @@ import com.lorvirel.appstore.utils.iot.IotManager
 import tv.huan.iot.dto.MsgDTO
 
 /**
- * IotManager.parsePushMsg's action (kind 17): the push becomes the pending message (its JSON, under
+ * IotManager.parsePushMsg's action: the push becomes the pending message (its JSON, under
  * its topic, stamped with the time of receipt), which ready() hands to the message service.
  */
-class ParsePushMsgAction(private val kind: Int, private val msg: MsgDTO, private val manager: IotManager) : () -> Unit {
+class ParsePushMsgAction(private val msg: MsgDTO, private val manager: IotManager) : () -> Unit {
 
     override fun invoke() {
         manager.pendingTopic = msg.topic

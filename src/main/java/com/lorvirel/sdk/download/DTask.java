@@ -39,7 +39,7 @@ public class DTask implements Runnable {
         conn.setRequestMethod("GET");
         conn.setRequestProperty("Charset", "UTF-8");
         conn.setRequestProperty("Referer", tempUrl.toString());
-        conn.setRequestProperty("Range", "bytes=" + start + "-" + (end + ""));
+        conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
         conn.setRequestProperty("Connection", "Keep-Alive");
         return conn;
     }
@@ -68,8 +68,7 @@ public class DTask implements Runnable {
 
         if (urlc.getResponseCode() == 200) {
             if (headerField != null) {
-                long result = Long.valueOf(headerField);
-                return result;
+                return Long.valueOf(headerField);
             } else {
                 throw new IOException("content-length is null");
             }

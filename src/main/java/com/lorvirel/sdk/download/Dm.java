@@ -80,9 +80,9 @@ public class Dm {
     public boolean has(String name) {
         // Checks only that a file with the URL's last path segment exists; a partial file also
         // counts.
-        DInfo dTask = new DInfo(name, -1);
-        dTask.setLocalFile(new File(dirPath, dTask.getName()));
-        return dTask.getLocalFile().exists();
+        DInfo info = new DInfo(name, -1);
+        info.setLocalFile(new File(dirPath, info.getName()));
+        return info.getLocalFile().exists();
     }
 
     public void setOnDownloadStateListener(OnDownloadStateListener listener) {
@@ -95,7 +95,7 @@ public class Dm {
         /**
          * The second argument is the value just returned by onValid.
          */
-        boolean onReady(DInfo info, int total);
+        boolean onReady(DInfo info, int valid);
 
         void onComplete(DInfo info);
 

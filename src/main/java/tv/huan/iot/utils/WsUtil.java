@@ -64,10 +64,6 @@ public class WsUtil {
      */
     public static boolean closeStatus = false;
 
-    static {
-        System.currentTimeMillis();
-    }
-
     /**
      * Starts sending ping frames at a quarter of the heartbeat interval.
      */
@@ -183,7 +179,7 @@ public class WsUtil {
                     // A type 1 message is acknowledged and passed on only when it has a non-empty
                     // pushId. The type 80 ack with the same pushId is sent before the listener
                     // sees the message.
-                    if (msgData.getMsgType() == (byte)1
+                    if (msgData.getMsgType() == 1
                                 && msgData.getPushId() != null
                                     && !msgData.getPushId().isEmpty()) {
 
@@ -201,7 +197,7 @@ public class WsUtil {
                     }
 
                     // Type 102 passes its flag and pushId to the listener's checkLimit.
-                    if (msgData.getMsgType() == (byte)102) {
+                    if (msgData.getMsgType() == 102) {
 
                         if (iotMsgListener != null) {
 
@@ -302,7 +298,7 @@ public class WsUtil {
                     // Type 1 with a non-empty pushId is acknowledged with type 80 carrying the
                     // same pushId, sent on the client that matches the version code, before the
                     // listener gets the message.
-                    if (msgData.getMsgType() == (byte)1
+                    if (msgData.getMsgType() == 1
                                 && msgData.getPushId() != null
                                     && !msgData.getPushId().isEmpty()) {
 
@@ -335,7 +331,7 @@ public class WsUtil {
                     }
 
                     // Type 102 passes its flag and pushId to the listener's checkLimit.
-                    if (msgData.getMsgType() == (byte)102) {
+                    if (msgData.getMsgType() == 102) {
 
                         if (iotMsgListener != null) {
 

@@ -81,7 +81,7 @@ class IotManager : CoroutineScope {
             loggerD(logTag, "网络异常，不执行IOT服务初始化")
             return
         } else {
-            launch(block = InitIotTask(this@IotManager, null))
+            launch(block = InitIotTask(this@IotManager))
         }
     }
 
@@ -111,7 +111,7 @@ class IotManager : CoroutineScope {
     }
 
     fun parsePushMsg(msg: MsgDTO) {
-        tryCatch(ParsePushMsgAction(17, msg,this@IotManager))
+        tryCatch(ParsePushMsgAction(msg,this@IotManager))
     }
 
     fun ready() {
