@@ -1,13 +1,13 @@
 package androidx.appcompat.widget;
 
 /** String concatenation helpers. */
-public final class U_2 {
+public final class StringConcat {
 
-    public static String s(String a, String b) {
+    public static String concat(String a, String b) {
         return a + b;
     }
 
-    public static String u(StringBuilder builder, String a, String b) {
+    public static String concat(StringBuilder builder, String a, String b) {
         return builder.append(a).append(b).toString();
     }
 }
