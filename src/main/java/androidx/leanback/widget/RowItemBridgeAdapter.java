@@ -41,10 +41,10 @@ public final class RowItemBridgeAdapter extends ItemBridgeAdapter {
     }
 
     @Override
-    public final void onAddPresenter(Presenter presenter2, int i) {
+    public final void onAddPresenter(Presenter itemPresenter, int viewType) {
         // The view type is the presenter's index, so each presenter gets its own pool limit from
         // ListRowPresenter.
-        this.rowViewHolder.getGridView().getRecycledViewPool().setMaxRecycledViews(i, this.presenter.getRecycledPoolSize(presenter2));
+        this.rowViewHolder.getGridView().getRecycledViewPool().setMaxRecycledViews(viewType, this.presenter.getRecycledPoolSize(itemPresenter));
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class RowItemBridgeAdapter extends ItemBridgeAdapter {
         // The click listener is set only if the row has a click listener at bind time. One added
         // later takes effect on the next bind.
         if (this.rowViewHolder.getOnItemViewClickedListener() != null) {
-            viewHolder.getViewHolder().view.setOnClickListener(new ItemClickListener2(this, viewHolder));
+            viewHolder.getViewHolder().view.setOnClickListener(new RowItemClickListener(this, viewHolder));
         }
     }
 

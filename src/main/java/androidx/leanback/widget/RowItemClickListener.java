@@ -6,13 +6,13 @@ import android.view.View;
  * Set on an item's presenter view by RowItemBridgeAdapter.onBind. It reports clicks to the row's
  * OnItemViewClickedListener, with the row data cast to ListRow.
  */
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class RowItemClickListener implements View.OnClickListener {
     public final RowItemBridgeAdapter bridgeAdapter;
     public final ItemBridgeAdapter.ViewHolder viewHolder;
 
-    public ItemClickListener2(RowItemBridgeAdapter rowItemBridgeAdapter, ItemBridgeAdapter.ViewHolder viewHolder2) {
-        this.bridgeAdapter = rowItemBridgeAdapter;
-        this.viewHolder = viewHolder2;
+    public RowItemClickListener(RowItemBridgeAdapter bridgeAdapter, ItemBridgeAdapter.ViewHolder viewHolder) {
+        this.bridgeAdapter = bridgeAdapter;
+        this.viewHolder = viewHolder;
     }
 
     @Override
