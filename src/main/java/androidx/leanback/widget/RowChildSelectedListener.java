@@ -8,18 +8,18 @@ import android.view.ViewGroup;
  * Position and id are ignored.
  */
 public final class RowChildSelectedListener implements OnChildSelectedListener {
-    public final ListRowPresenter adapter;
+    public final ListRowPresenter presenter;
     public final ListRowPresenter.ViewHolder viewHolder;
 
-    public RowChildSelectedListener(ListRowPresenter listRowPresenter, ListRowPresenter.ViewHolder viewHolder2) {
-        this.adapter = listRowPresenter;
-        this.viewHolder = viewHolder2;
+    public RowChildSelectedListener(ListRowPresenter presenter, ListRowPresenter.ViewHolder viewHolder) {
+        this.presenter = presenter;
+        this.viewHolder = viewHolder;
     }
 
     @Override
-    public final void onChildSelected(ViewGroup viewGroup, View view, int i, long j) {
+    public final void onChildSelected(ViewGroup viewGroup, View view, int position, long id) {
         // Throws NullPointerException here if the presenter is null.
-        this.adapter.getClass();
-        this.adapter.selectChildView(this.viewHolder, view, true);
+        this.presenter.getClass();
+        this.presenter.selectChildView(this.viewHolder, view, true);
     }
 }

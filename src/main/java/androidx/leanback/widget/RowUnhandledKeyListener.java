@@ -6,8 +6,8 @@ import android.view.View;
 public final class RowUnhandledKeyListener implements BaseGridView.OnUnhandledKeyListener {
     public final ListRowPresenter.ViewHolder viewHolder;
 
-    public RowUnhandledKeyListener(ListRowPresenter.ViewHolder viewHolder2) {
-        this.viewHolder = viewHolder2;
+    public RowUnhandledKeyListener(ListRowPresenter.ViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
     }
 
     @Override
