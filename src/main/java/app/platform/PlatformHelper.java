@@ -35,8 +35,8 @@ public abstract class PlatformHelper {
         view.setFocusable(focusable);
     }
 
-    public static void enqueueJobWork(JobScheduler self, JobInfo job, JobWorkItem work) {
-        self.enqueue(job, work);
+    public static void enqueueJobWork(JobScheduler scheduler, JobInfo job, JobWorkItem work) {
+        scheduler.enqueue(job, work);
     }
 
     public static void startForegroundService(Context context, Intent service) {

@@ -1,7 +1,7 @@
 package androidx.leanback.widget;
 
 public class MetroListRow extends ListRow {
-    public Boolean f;
+    public Boolean full;
     public MetroListRow(long id, HeaderItem headerItem, ObjectAdapter adapter) {
         super(id, headerItem, adapter);
     }
@@ -12,8 +12,8 @@ public class MetroListRow extends ListRow {
 
     public MetroListRow(HeaderItem headerItem, ObjectAdapter adapter, Boolean isFull) {
         super(headerItem, adapter);
-        // f stays null unless this constructor sets it, so isCompat() may return null.
-        this.f = isFull;
+        // full stays null unless this constructor sets it, so isCompat() may return null.
+        this.full = isFull;
     }
 
     public MetroListRow(ObjectAdapter adapter) {
@@ -21,6 +21,6 @@ public class MetroListRow extends ListRow {
     }
 
     public Boolean isCompat() {
-        return this.f;
+        return this.full;
     }
 }

@@ -17,8 +17,8 @@ public final class InputContentInfoImpl implements ContentInfoCompat2 {
         this.info = (InputContentInfo) obj;
     }
 
-    public InputContentInfoImpl(Uri uri, ClipDescription clipDescription, Uri uri2) {
-        this.info = new InputContentInfo(uri, clipDescription, uri2);
+    public InputContentInfoImpl(Uri contentUri, ClipDescription description, Uri linkUri) {
+        this.info = new InputContentInfo(contentUri, description, linkUri);
     }
 
     @Override // app.inputmethod.compat.ContentInfoCompat2
