@@ -56,13 +56,9 @@ public final class ForegroundLayout extends LinearLayout {
         this.foregroundDrawable = drawable;
         // A new drawable has no bounds yet: the next draw gives it the view's.
         this.boundsDirty = true;
-        boolean z = true;
-        if (drawable != null) {
-            z = false;
-        }
         // With no drawable the layout skips its own drawing. A drawable turns drawing back on, so
         // draw() runs and paints it.
-        setWillNotDraw(z);
+        setWillNotDraw(drawable == null);
         invalidate();
     }
 }

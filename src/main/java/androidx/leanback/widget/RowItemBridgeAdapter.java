@@ -32,12 +32,10 @@ public final class RowItemBridgeAdapter extends ItemBridgeAdapter {
     @Override
     public final void onAttachedToWindow(ViewHolder viewHolder) {
         View view = viewHolder.itemView;
-        ListRowPresenter listRowPresenter = this.presenter;
-        ListRowPresenter.ViewHolder viewHolder2 = this.rowViewHolder;
         // Select level and activated state are applied again on every attach, so the item matches
         // the row's current state.
-        listRowPresenter.applySelectLevelToChild(viewHolder2, view);
-        viewHolder2.syncActivatedStatus(viewHolder.itemView);
+        this.presenter.applySelectLevelToChild(this.rowViewHolder, view);
+        this.rowViewHolder.syncActivatedStatus(viewHolder.itemView);
     }
 
     @Override
