@@ -7,7 +7,7 @@ import android.view.inputmethod.InputContentInfo;
 /**
  * Wraps a platform InputContentInfo, and every method delegates to it.
  */
-public final class InputContentInfoImpl implements ContentInfoCompat2 {
+public final class InputContentInfoImpl implements InputContentInfoCompatImpl {
     public final InputContentInfo info;
 
     /**
@@ -21,22 +21,22 @@ public final class InputContentInfoImpl implements ContentInfoCompat2 {
         this.info = new InputContentInfo(contentUri, description, linkUri);
     }
 
-    @Override // app.inputmethod.compat.ContentInfoCompat2
+    @Override // app.inputmethod.compat.InputContentInfoCompatImpl
     public final Uri getContentUri() {
         return this.info.getContentUri();
     }
 
-    @Override // app.inputmethod.compat.ContentInfoCompat2
+    @Override // app.inputmethod.compat.InputContentInfoCompatImpl
     public final ClipDescription getDescription() {
         return this.info.getDescription();
     }
 
-    @Override // app.inputmethod.compat.ContentInfoCompat2
+    @Override // app.inputmethod.compat.InputContentInfoCompatImpl
     public final Uri getLinkUri() {
         return this.info.getLinkUri();
     }
 
-    @Override // app.inputmethod.compat.ContentInfoCompat2
+    @Override // app.inputmethod.compat.InputContentInfoCompatImpl
     public final void releasePermission() {
         this.info.releasePermission();
     }
@@ -44,12 +44,12 @@ public final class InputContentInfoImpl implements ContentInfoCompat2 {
     /**
      * Pair with releasePermission once the content Uri is no longer needed.
      */
-    @Override // app.inputmethod.compat.ContentInfoCompat2
+    @Override // app.inputmethod.compat.InputContentInfoCompatImpl
     public final void requestPermission() {
         this.info.requestPermission();
     }
 
-    @Override // app.inputmethod.compat.ContentInfoCompat2
+    @Override // app.inputmethod.compat.InputContentInfoCompatImpl
     public final Object unwrap() {
         // Returns the wrapped instance itself, not a copy.
         return this.info;

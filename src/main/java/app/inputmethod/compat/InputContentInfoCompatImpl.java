@@ -6,7 +6,7 @@ import android.net.Uri;
 /**
  * Common view of input content info. unwrap yields the underlying platform object.
  */
-public interface ContentInfoCompat2 {
+public interface InputContentInfoCompatImpl {
     Uri getContentUri();
 
     ClipDescription getDescription();
