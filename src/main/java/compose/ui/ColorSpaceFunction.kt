@@ -13,9 +13,9 @@ class ColorSpaceFunction(
      * Kind 0 applies the OETF and any other kind the EOTF; a non-Rgb colorSpace throws
      * ClassCastException.
      */
-    override fun invoke(p1: Double): Double = when (kind) {
-        KIND_OETF -> (colorSpace as ColorSpace.Rgb).oetf.applyAsDouble(p1)
-        else -> (colorSpace as ColorSpace.Rgb).eotf.applyAsDouble(p1)
+    override fun invoke(x: Double): Double = when (kind) {
+        KIND_OETF -> (colorSpace as ColorSpace.Rgb).oetf.applyAsDouble(x)
+        else -> (colorSpace as ColorSpace.Rgb).eotf.applyAsDouble(x)
     }
 
     private companion object {
