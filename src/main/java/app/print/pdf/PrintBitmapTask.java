@@ -66,7 +66,7 @@ public final class PrintBitmapTask extends AsyncTask<Void, Void, Throwable> {
                 // modes fit inside, taking the smaller scale. Example: content 600x800 with bitmap
                 // 1200x800 gives scales 0.5 and 1.0. Fit uses 0.5, making a 600x400 image shifted
                 // down 200. Fill uses 1.0, making a 1200x800 image shifted left 300.
-                float scale = this.fitMode == 2 ? Math.max(widthScale, contentRect.height() / height) : Math.min(widthScale, contentRect.height() / height);
+                float scale = this.fitMode == PrintHelper.SCALE_MODE_FILL ? Math.max(widthScale, contentRect.height() / height) : Math.min(widthScale, contentRect.height() / height);
                 matrix.postScale(scale, scale);
                 matrix.postTranslate((contentRect.width() - width * scale) / 2.0f, (contentRect.height() - (height * scale)) / 2.0f);
                 // Here contentRect comes from the other document with its own offset. The bitmap

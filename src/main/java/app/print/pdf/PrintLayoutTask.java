@@ -61,7 +61,7 @@ public final class PrintLayoutTask extends AsyncTask<Uri, Boolean, Bitmap> {
         if (bitmap != null) {
             // Describes one photo page (content type 1). The flag is true when the attributes
             // changed, so new content is requested.
-            this.callback.onLayoutFinished(new PrintDocumentInfo.Builder(this.jobHolder.a).setContentType(1).setPageCount(1).build(), !this.oldAttributes.equals(this.newAttributes));
+            this.callback.onLayoutFinished(new PrintDocumentInfo.Builder(this.jobHolder.a).setContentType(PrintDocumentInfo.CONTENT_TYPE_PHOTO).setPageCount(1).build(), !this.oldAttributes.equals(this.newAttributes));
         } else {
             this.callback.onLayoutFailed(null);
         }
