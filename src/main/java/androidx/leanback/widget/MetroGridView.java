@@ -15,15 +15,15 @@ import androidx.leanback.R_2;
 public class MetroGridView extends GridLayout
         implements View.OnFocusChangeListener, View.OnGenericMotionListener {
 
-    public static final int x;
-    public ItemMetroAdapter s;
+    public static final int INITIAL_INDEX;
+    public ItemMetroAdapter adapter;
     public int v;
     public int w;
 
-    public I_2 t;
+    public I_2 dataObserver;
 
     static {
-        x = 0;
+        INITIAL_INDEX = 0;
     }
 
     public MetroGridView(Context context) {
@@ -66,13 +66,13 @@ public class MetroGridView extends GridLayout
                 if(init) {
                     // Integer.MIN_VALUE is GridLayout.UNDEFINED, so an absent attribute leaves the
                     // count unset.
-                    int rowCount = a.getInt(R_2.styleable.MetroGridView_rowCount, -2147483648);
-                    int columnCount = a.getInt(R_2.styleable.MetroGridView_columnCount, -2147483648);
+                    int rowCount = a.getInt(R_2.styleable.MetroGridView_rowCount, UNDEFINED);
+                    int columnCount = a.getInt(R_2.styleable.MetroGridView_columnCount, UNDEFINED);
                     this.setRowCount(rowCount);
                     this.setColumnCount(columnCount);
                     this.setOrientation(a.getInt(R_2.styleable.MetroGridView_orientation, orient));
                     this.setUseDefaultMargins(a.getBoolean(R_2.styleable.MetroGridView_useDefaultMargins, false));
-                    this.setAlignmentMode(a.getInt(R_2.styleable.MetroGridView_alignmentMode, 1));
+                    this.setAlignmentMode(a.getInt(R_2.styleable.MetroGridView_alignmentMode, ALIGN_MARGINS));
                     this.setRowOrderPreserved(a.getBoolean(R_2.styleable.MetroGridView_rowOrderPreserved, true));
                     this.setColumnOrderPreserved(a.getBoolean(R_2.styleable.MetroGridView_columnOrderPreserved, true));
                 }
@@ -81,7 +81,7 @@ public class MetroGridView extends GridLayout
             }
         }
 
-        this.t = new I_2(this);
+        this.dataObserver = new I_2(this);
     }
 
     public void setAdapter(ItemMetroAdapter adapter) {
@@ -89,16 +89,16 @@ public class MetroGridView extends GridLayout
     }
 
     public void setAdapter(ItemMetroAdapter adapter, boolean isScrolling) {
-        this.s = adapter;
-        if(null != this.s) {
+        this.adapter = adapter;
+        if(null != this.adapter) {
             // An observer is registered only if the adapter has none. A reused adapter therefore
-            // never gets t twice, but an adapter already observed elsewhere will not notify this
+            // never gets it twice, but an adapter already observed elsewhere will not notify this
             // grid.
-            if(!this.s.hasObservers()) {
-                this.s.registerAdapterDataObserver(this.t);
+            if(!this.adapter.hasObservers()) {
+                this.adapter.registerAdapterDataObserver(this.dataObserver);
             }
 
-            this.m();
+            this.populateGrid();
         }
     }
 
@@ -139,21 +139,21 @@ public class MetroGridView extends GridLayout
         return -1;
     }
 
-    public final void m() {
+    public final void populateGrid() {
         this.removeAllViews();
-        this.u = -1;
-        // m() needs s set; setAdapter calls it only with a non-null adapter. Each call drops all
+        this.selectedPosition = -1;
+        // Needs an adapter; setAdapter calls it only with a non-null adapter. Each call drops all
         // children and resets the selection to -1.
-        int count = this.s.getItemCount();
+        int count = this.adapter.getItemCount();
         int rowOrColumnCount;
-        if(null != this.s && 0 != count) {
+        if(null != this.adapter && 0 != count) {
             int i = 0;
             rowOrColumnCount = this.getRowOrColumnCount();
 
             for(int j = count; i < j; ++i) {
-                int viewType = this.s.getItemViewType(i);
-                ItemMetroAdapter.ViewHolder viewHolder = (ItemMetroAdapter.ViewHolder) this.s.createViewHolder(this, viewType);
-                this.s.onBindViewHolder(viewHolder, i);
+                int viewType = this.adapter.getItemViewType(i);
+                ItemMetroAdapter.ViewHolder viewHolder = (ItemMetroAdapter.ViewHolder) this.adapter.createViewHolder(this, viewType);
+                this.adapter.onBindViewHolder(viewHolder, i);
                 View view = viewHolder.itemView;
                 int horizontalSpacing = this.v;
                 // Item row and column are 1-based, while GridLayout specs are 0-based.
@@ -180,7 +180,7 @@ public class MetroGridView extends GridLayout
     }
 
     public int getRowOrColumnCount() {
-        return this.getOrientation() == 1?this.getRowCount():this.getColumnCount();
+        return this.getOrientation() == VERTICAL?this.getRowCount():this.getColumnCount();
     }
 
     public View getChildView(int position) {
@@ -207,17 +207,17 @@ public class MetroGridView extends GridLayout
     }
 
     public int getSelectedPosition() {
-        return this.u;
+        return this.selectedPosition;
     }
 
-    public int u = -1;
+    public int selectedPosition = -1;
 
     @Override
     public void onFocusChange(View child, boolean hasFocus) {
         if(hasFocus) {
             // Reported relative to the first getRowOrColumnCount() children. With 3 rows, child
             // index 5 gives 2.
-            this.u = this.indexOfChild(child) - this.getRowOrColumnCount();
+            this.selectedPosition = this.indexOfChild(child) - this.getRowOrColumnCount();
         }
 
     }
@@ -242,9 +242,9 @@ public class MetroGridView extends GridLayout
 
     @Override
     public boolean onGenericMotion(View v, MotionEvent e) {
-        // Action 9 is MotionEvent.ACTION_HOVER_ENTER: hovering moves focus to the child. It
+        // Hovering moves focus to the child. It
         // returns false so the event keeps propagating.
-        if(v != null && e.getActionMasked() == 9) {
+        if(v != null && e.getActionMasked() == MotionEvent.ACTION_HOVER_ENTER) {
             v.requestFocus();
         }
 
