@@ -11,36 +11,36 @@ public final class DataObservable extends Observable {
         return !this.mObservers.isEmpty();
     }
 
-    public final void dispatchItemMoved(int i, int i2) {
+    public final void dispatchItemMoved(int fromPosition, int toPosition) {
         // Walking from last to first lets an observer unregister itself during its callback
         // without any other observer being skipped. Observers added during a dispatch are not
         // called in that dispatch.
         for (int size = this.mObservers.size() - 1; size >= 0; size--) {
-            ((ObjectAdapter.DataObserver) this.mObservers.get(size)).onItemMoved(i, i2);
+            ((ObjectAdapter.DataObserver) this.mObservers.get(size)).onItemMoved(fromPosition, toPosition);
         }
     }
 
-    public final void dispatchItemRangeChangedWithPayload(int i, int i2, Object obj) {
+    public final void dispatchItemRangeChangedWithPayload(int positionStart, int itemCount, Object payload) {
         for (int size = this.mObservers.size() - 1; size >= 0; size--) {
-            ((ObjectAdapter.DataObserver) this.mObservers.get(size)).onItemRangeChanged(i, i2, obj);
+            ((ObjectAdapter.DataObserver) this.mObservers.get(size)).onItemRangeChanged(positionStart, itemCount, payload);
         }
     }
 
-    public final void dispatchItemRangeChanged(int i, int i2) {
+    public final void dispatchItemRangeChanged(int positionStart, int itemCount) {
         for (int size = this.mObservers.size() - 1; size >= 0; size--) {
-            ((ObjectAdapter.DataObserver) this.mObservers.get(size)).onItemRangeChanged(i, i2);
+            ((ObjectAdapter.DataObserver) this.mObservers.get(size)).onItemRangeChanged(positionStart, itemCount);
         }
     }
 
-    public final void dispatchItemRangeInserted(int i, int i2) {
+    public final void dispatchItemRangeInserted(int positionStart, int itemCount) {
         for (int size = this.mObservers.size() - 1; size >= 0; size--) {
-            ((ObjectAdapter.DataObserver) this.mObservers.get(size)).onItemRangeInserted(i, i2);
+            ((ObjectAdapter.DataObserver) this.mObservers.get(size)).onItemRangeInserted(positionStart, itemCount);
         }
     }
 
-    public final void dispatchItemRangeRemoved(int i, int i2) {
+    public final void dispatchItemRangeRemoved(int positionStart, int itemCount) {
         for (int size = this.mObservers.size() - 1; size >= 0; size--) {
-            ((ObjectAdapter.DataObserver) this.mObservers.get(size)).onItemRangeRemoved(i, i2);
+            ((ObjectAdapter.DataObserver) this.mObservers.get(size)).onItemRangeRemoved(positionStart, itemCount);
         }
     }
 
