@@ -8,10 +8,10 @@ import androidx.leanback.R_2;
 
 public class ListRowMetroPresenter extends Presenter {
 
-    public final int b;
-    public BaseOnItemViewClickedListener d;
-    public BaseOnItemViewSelectedListener e;
-    public final boolean c;
+    public final int zoomFactor;
+    public BaseOnItemViewClickedListener onItemViewClickedListener;
+    public BaseOnItemViewSelectedListener onItemViewSelectedListener;
+    public final boolean useFocusDimmer;
 
     /**
      * Defaults to a zoom factor of 2 with no focus dimmer.
@@ -30,18 +30,18 @@ public class ListRowMetroPresenter extends Presenter {
         if (!FocusHighlightHelper.b(zoomFactor)) {
             throw new IllegalArgumentException("Unhandled zoom factor");
         } else {
-            this.b = zoomFactor;
-            this.c = useFocusDimmer;
+            this.zoomFactor = zoomFactor;
+            this.useFocusDimmer = useFocusDimmer;
         }
     }
 
     public final int getFocusZoomFactor() {
-        return this.b;
+        return this.zoomFactor;
     }
 
     @Deprecated
     public final int getZoomFactor() {
-        return this.b;
+        return this.zoomFactor;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ListRowMetroPresenter extends Presenter {
 
         // Focus highlight goes on the item bridge adapter, once per view holder, with this
         // presenter's zoom factor and dimmer flag.
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(viewHolder.p, b, c);
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(viewHolder.p, zoomFactor, useFocusDimmer);
         return viewHolder;
     }
 
@@ -63,11 +63,11 @@ public class ListRowMetroPresenter extends Presenter {
         ViewHolder metroViewHolder = (ViewHolder) holder;
         // Presenter listeners are copied only when set; a null one leaves the holder's listener
         // untouched.
-        if (d != null) {
-            metroViewHolder.setOnItemViewClickedListener(d);
+        if (onItemViewClickedListener != null) {
+            metroViewHolder.setOnItemViewClickedListener(onItemViewClickedListener);
         }
-        if (e != null) {
-            metroViewHolder.setOnItemViewSelectedListener(e);
+        if (onItemViewSelectedListener != null) {
+            metroViewHolder.setOnItemViewSelectedListener(onItemViewSelectedListener);
         }
         // Bound items must be MetroListRow; any other type throws ClassCastException.
         MetroListRow metroListRow = (MetroListRow) item;
@@ -88,11 +88,11 @@ public class ListRowMetroPresenter extends Presenter {
     public void onUnbindViewHolder(Presenter.ViewHolder holder) {
         ListRowMetroPresenter.ViewHolder vh = (ListRowMetroPresenter.ViewHolder)holder;
         // Cleared under the same conditions they were set in bind.
-        if(d != null) {
+        if(onItemViewClickedListener != null) {
             vh.setOnItemViewClickedListener(null);
         }
 
-        if(e != null) {
+        if(onItemViewSelectedListener != null) {
             vh.setOnItemViewSelectedListener(null);
         }
 
@@ -103,11 +103,11 @@ public class ListRowMetroPresenter extends Presenter {
     }
 
     public void setOnItemClickListener(BaseOnItemViewClickedListener listener) {
-        this.d = listener;
+        this.onItemViewClickedListener = listener;
     }
 
     public void setOnItemSelectedListener(BaseOnItemViewSelectedListener listener) {
-        this.e = listener;
+        this.onItemViewSelectedListener = listener;
     }
 
     public static class ViewHolder extends RowPresenter.ViewHolder {
@@ -155,7 +155,7 @@ public class ListRowMetroPresenter extends Presenter {
 
         @Override
         public void onBind(final ItemMetroAdapter.ViewHolder holder) {
-            View itemView = holder.u.view;
+            View itemView = holder.getViewHolder().view;
             // Only clickable item views get a click listener; onUnbind clears it on every view.
             if (itemView.isClickable()) {
                 itemView.setOnClickListener(new C_2(0, this, holder));
@@ -164,7 +164,7 @@ public class ListRowMetroPresenter extends Presenter {
 
         @Override
         public void onUnbind(ItemMetroAdapter.ViewHolder holder) {
-            View itemView = holder.u.view;
+            View itemView = holder.getViewHolder().view;
             itemView.setOnClickListener(null);
         }
 
