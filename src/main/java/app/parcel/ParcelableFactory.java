@@ -50,12 +50,12 @@ public final class ParcelableFactory implements Parcelable.Creator {
     /**
      * 构造函数，指定要创建的对象类型。
      *
-     * @param t 要创建的对象类型。
+     * @param type 要创建的对象类型。
      */
-    public ParcelableFactory(int t) {
+    public ParcelableFactory(int type) {
         // type picks the class that both createFromParcel and newArray build. The two switches
         // must map each number to the same class, or arrays and elements will disagree.
-        type = t;
+        this.type = type;
     }
 
     /**
