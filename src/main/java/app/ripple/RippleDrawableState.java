@@ -16,7 +16,7 @@ public final class RippleDrawableState extends Drawable.ConstantState {
 
     @Override
     public Drawable newDrawable() {
-        return (Drawable) (new RippleDrawableCompat(new RippleDrawableState(this)));
+        return new RippleDrawableCompat(new RippleDrawableState(this));
     }
 
     public RippleDrawableState(RippleDrawableState state) {

@@ -12,9 +12,7 @@ public final class AppearanceFontCallback extends ResourcesCompat.FontCallback {
     public void onFontRetrieved(Typeface typeface) {
         this.appearance.e = Typeface.create(typeface, appearance.textStyle);
         this.appearance.d = true;
-        TextAppearanceFontCallback fontCallback = this.callback;
-        Typeface resolvedTypeface = this.appearance.e;
-        fontCallback.onFontRetrieved(resolvedTypeface, false);
+        this.callback.onFontRetrieved(this.appearance.e, false);
     }
 
     @Override

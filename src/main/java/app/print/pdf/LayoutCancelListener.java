@@ -11,10 +11,9 @@ public final class LayoutCancelListener implements CancellationSignal.OnCancelLi
 
     @Override // android.os.CancellationSignal.OnCancelListener
     public final void onCancel() {
-        PrintLayoutTask printLayoutTask = this.task;
-        printLayoutTask.jobHolder.a();
+        this.task.jobHolder.a();
         // false lets a running load finish. AsyncTask then calls onCancelled instead of
         // onPostExecute.
-        printLayoutTask.cancel(false);
+        this.task.cancel(false);
     }
 }

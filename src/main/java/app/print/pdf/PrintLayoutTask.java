@@ -70,9 +70,8 @@ public final class PrintLayoutTask extends AsyncTask<Uri, Boolean, Bitmap> {
 
     @Override // android.os.AsyncTask
     public final void onPreExecute() {
-        LayoutCancelListener layoutCancelListener = new LayoutCancelListener(this);
         // Set before the background load starts, so a cancel during loading reaches this task.
-        this.cancellationSignal.setOnCancelListener(layoutCancelListener);
+        this.cancellationSignal.setOnCancelListener(new LayoutCancelListener(this));
     }
 
     public PrintLayoutTask(androidx.print.b_2 job, CancellationSignal cancellationSignal, PrintAttributes printAttributes, PrintAttributes printAttributes2, PrintDocumentAdapter.LayoutResultCallback callback) {
