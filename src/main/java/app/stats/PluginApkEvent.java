@@ -8,7 +8,7 @@ public class PluginApkEvent extends BaseEvent {
         super("plg_apk");
     }
 
-    public static PluginApkEvent create3() {
+    public static PluginApkEvent create() {
         return new PluginApkEvent();
     }
 

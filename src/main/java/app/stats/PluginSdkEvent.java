@@ -8,7 +8,7 @@ public class PluginSdkEvent extends BaseEvent {
         super("plg_sdk");
     }
 
-    public static PluginSdkEvent create2() {
+    public static PluginSdkEvent create() {
         return new PluginSdkEvent();
     }
 

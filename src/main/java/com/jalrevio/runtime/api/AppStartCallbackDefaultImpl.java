@@ -14,7 +14,7 @@ import tv.huan.plugin.loader.entity.InstallApkResult;
  */
 public class AppStartCallbackDefaultImpl implements AppStartCallback {
 
-    public final PluginApkEvent reporter = PluginApkEvent.create3();
+    public final PluginApkEvent reporter = PluginApkEvent.create();
 
     /**
      * Futures of the current start. Null means no tasks were set or they were cancelled, and

@@ -19,7 +19,7 @@ import tv.lanbefen.base_lib.irouter.listener.StartCallback;
  */
 public class PluginStartCallback extends StartCallback {
 
-    public final PluginSdkEvent reporter = PluginSdkEvent.create2();
+    public final PluginSdkEvent reporter = PluginSdkEvent.create();
 
     /**
      * Held softly. Once the array is collected, cancel does nothing and isCanceled returns true.
