@@ -35,9 +35,9 @@ public final class CallbackAdapter implements
         switch (kind) {
             case 0:
                 OpenAppEntity entity = (OpenAppEntity) target;
-                return app.plugin.launcher.AppStartTask.startApp2(entity);
+                return app.plugin.launcher.AppStartTask.startApp(entity);
             default:
-                return PluginLauncher.startApp3(((Intent) target));
+                return PluginLauncher.startApp(((Intent) target));
         }
     }
 }

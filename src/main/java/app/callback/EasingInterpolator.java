@@ -20,7 +20,7 @@ public final class EasingInterpolator implements PluginLauncher.Opener, Interpol
 
     @Override
     public final boolean check() throws StartAppException {
-        return PluginLauncher.openApp2(name);
+        return PluginLauncher.openApp(name);
     }
 
     @Override

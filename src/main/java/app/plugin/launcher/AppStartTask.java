@@ -10,7 +10,7 @@ import tv.huan.plugin.loader.StartAppException;
 import tv.huan.plugin.loader.entity.OpenAppEntity;
 
 public class AppStartTask implements Callable {
-    public static boolean startApp2(final OpenAppEntity entity) throws StartAppException {
+    public static boolean startApp(final OpenAppEntity entity) throws StartAppException {
         return ApkLoader.getInstance().startApp(entity);
     }
 

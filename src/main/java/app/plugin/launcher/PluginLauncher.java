@@ -111,11 +111,11 @@ public class PluginLauncher {
         boolean check() throws StartAppException;
     }
 
-    public static boolean startApp3(Intent intent) throws StartAppException {
+    public static boolean startApp(Intent intent) throws StartAppException {
         return ApkLoader.getInstance().startApp(intent);
     }
 
-    public static boolean openApp2(String packageName) throws StartAppException {
+    public static boolean openApp(String packageName) throws StartAppException {
         return ApkLoader.getInstance().openApp(packageName);
     }
 
