@@ -78,12 +78,12 @@ public class PluginLauncher {
         return ExecutorPool.taskExecutor.submit(new ServiceCallTask(0, intent, callback));
     }
 
-    public static Future<Void> submitOpen(String packageName, AppStartCallback callback) {
+    public static Future<Void> submitDownload(String packageName, AppStartCallback callback) {
         // Queues an AppStartTask in mode 2. The mode value is passed through unchanged.
         return ExecutorPool.taskExecutor.submit(new AppStartTask(packageName, callback, 2));
     }
 
-    public static Future<Void> submitDownload(String packageName, AppStartCallback callback) {
+    public static Future<Void> submitInstall(String packageName, AppStartCallback callback) {
         // Queues an AppStartTask in mode 1.
         return ExecutorPool.taskExecutor.submit(new AppStartTask(packageName, callback, 1));
     }

@@ -148,18 +148,18 @@ public final class ESAppPackageManager {
 
     /**
      * Blocks the calling thread. All three tasks are submitted at once, then awaited in array
-     * order: open, download, provider task.
+     * order: download, install, open (the provider's task).
      */
     public static void waitForTasks(final String packagename,
                                     final AppStartCallbackDefaultImpl callback,
                                     final TaskProvider provider) {
-        Future<Void> task1 = PluginLauncher.submitOpen(packagename, callback);
+        Future<Void> download = PluginLauncher.submitDownload(packagename, callback);
 
-        Future<Void> task2 = PluginLauncher.submitDownload(packagename, callback);
+        Future<Void> install = PluginLauncher.submitInstall(packagename, callback);
 
-        Future<Void> task3 = provider.getTask();
+        Future<Void> open = provider.getTask();
 
-        Future<Void>[] tasks = new Future[]{task1, task2, task3};
+        Future<Void>[] tasks = new Future[]{download, install, open};
         // Registering the array is what lets cancelTasks stop these futures.
         if (callback != null) {
             callback.setTasks(tasks);
