@@ -7,7 +7,7 @@ import app.receiver.DismissClickListener;
 import app.receiver.StateIntent;
 import app.receiver.StateObserver;
 
-import app.task.DelayedExitTask;
+import app.task.ShowTimeoutTextTask;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -239,10 +239,10 @@ public class ESLoadingActivity extends Activity {
      * 启动超时
      */
     public final void onStartTimeout() {
-        // The timeout shows a preparing message with no error icon, then runs the exit task after
+        // The timeout shows a preparing message with no error icon, and the timeout text after
         // 4 seconds.
         showErrorState(FLAG_STATE_TIME_OUT);
-        handler.postDelayed(new DelayedExitTask(this, 29), 4000);
+        handler.postDelayed(new ShowTimeoutTextTask(this), 4000);
     }
 
     private void onStartSuccess() {
@@ -352,7 +352,7 @@ public class ESLoadingActivity extends Activity {
             progressBar.setVisibility(View.GONE);
         }
 
-        if (flagState != 4) {
+        if (flagState != FLAG_STATE_TIME_OUT) {
             startErrorText.setVisibility(View.GONE);
         }
 

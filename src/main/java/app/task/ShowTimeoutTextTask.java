@@ -4,13 +4,11 @@ import com.jalrevio.runtime.ResourceIds;
 import com.jalrevio.runtime.loading.ESLoadingActivity;
 
 /** Posted by the start timeout: shows the loading screen's start-timeout text. */
-public final class DelayedExitTask implements Runnable {
+public final class ShowTimeoutTextTask implements Runnable {
     public final ESLoadingActivity activity;
-    public final int kind;
 
-    public DelayedExitTask(ESLoadingActivity activity, int kind) {
+    public ShowTimeoutTextTask(ESLoadingActivity activity) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override
