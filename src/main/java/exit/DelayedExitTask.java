@@ -5,11 +5,9 @@ import app.lifecycle.ActivityTracker;
 /** Runs 10 s after the last plugin activity closed: the tracker sends the exit broadcast. */
 public final class DelayedExitTask implements Runnable {
     public final ActivityTracker tracker;
-    public final int kind;
 
-    public DelayedExitTask(ActivityTracker tracker, int kind) {
+    public DelayedExitTask(ActivityTracker tracker) {
         this.tracker = tracker;
-        this.kind = kind;
     }
 
     @Override

@@ -7,11 +7,9 @@ import com.lanbefen.plugin.core.introduce_host_lib.BaseCrashHandler;
 /** Posted by InitApplication 5 s after start: installs the crash handler. */
 public final class StartupTask implements Runnable {
     public final Application app;
-    public final int kind;
 
-    public StartupTask(Application app, int kind) {
+    public StartupTask(Application app) {
         this.app = app;
-        this.kind = kind;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         if (L.DEBUG) L.logD("onActivityDestroyed activity: " + activity);
         if (--this.activeCount == 0) {
             // 10000 ms gives a 10 s grace period before the exit task runs.
-            this.handler.postDelayed(new DelayedExitTask(this, 0), 10000);
+            this.handler.postDelayed(new DelayedExitTask(this), 10000);
         }
     }
 }

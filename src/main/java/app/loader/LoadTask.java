@@ -7,14 +7,12 @@ import com.jalrevio.runtime.apkloader.ESAppPackageManager;
 public final class LoadTask implements Runnable {
     public final String packageName;
     public final AppStartCallbackDefaultImpl callback;
-    public final int kind;
     public final ESAppPackageManager.TaskProvider provider;
 
-    public LoadTask(String packageName, AppStartCallbackDefaultImpl callback, int kind,
+    public LoadTask(String packageName, AppStartCallbackDefaultImpl callback,
                     ESAppPackageManager.TaskProvider provider) {
         this.packageName = packageName;
         this.callback = callback;
-        this.kind = kind;
         this.provider = provider;
     }
 

@@ -142,7 +142,7 @@ public final class ESAppPackageManager {
 
         // The work itself runs on the executor after the loading activity is launched, not on the
         // caller's thread.
-        LoadTask task = new LoadTask(packageName, callback, 15, provider);
+        LoadTask task = new LoadTask(packageName, callback, provider);
         ExecutorPool.virtualExecutor.execute(task);
     }
 

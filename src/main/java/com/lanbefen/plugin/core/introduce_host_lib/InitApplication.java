@@ -20,7 +20,7 @@ public class InitApplication {
     public static void onApplicationCreate(Application app, boolean external) {
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, such as the main thread.
-        new Handler().postDelayed(new StartupTask(app, 7), 5000);
+        new Handler().postDelayed(new StartupTask(app), 5000);
         LoggerFactory.setILoggerFactory(new AndroidLoggerFactory());
         String processName = "";
         String processSuffix = PluginHelper.processSuffix;
