@@ -25,9 +25,6 @@ public final class AppStartTask implements Callable {
 
     @Override
     public final Object call() throws StartAppException {
-        int kind = this.kind;
-        AppStartCallback callback = this.callback;
-        String target = this.target;
         // Kind 0 opens, kind 1 installs, and any other kind downloads.
         switch (kind) {
             case 0:

@@ -29,15 +29,13 @@ public final class CallbackAdapter implements
 
     @Override
     public final boolean check() throws StartAppException {
-        int kind = this.kind;
-        Object target = this.target;
         // Kind 0 launches an OpenAppEntity; any other kind treats target as an Intent.
         switch (kind) {
             case 0:
                 OpenAppEntity entity = (OpenAppEntity) target;
                 return app.plugin.launcher.AppStartTask.startApp(entity);
             default:
-                return PluginLauncher.startApp(((Intent) target));
+                return PluginLauncher.startApp((Intent) target);
         }
     }
 }

@@ -31,9 +31,6 @@ public final class ServiceCallTask implements Callable {
 
     @Override
     public final Object call() throws StartAppException {
-        int kind = this.kind;
-        Object argument = this.argument;
-        Object target = this.target;
         // Kind 0 opens an Intent; any other kind not listed adds a GPS status listener to a
         // LocationManager.
         switch (kind) {

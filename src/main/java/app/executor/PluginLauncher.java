@@ -10,7 +10,6 @@ import com.jalrevio.runtime.InitConfig;
 import com.jalrevio.runtime.api.PluginStartCallback;
 
 import java.io.File;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 import tv.lanbefen.base_lib.irouter.Router;
@@ -23,8 +22,7 @@ public class PluginLauncher {
      * null.
      */
     public static Future<Void> preparePluginAsync(final String partKey, final PluginStartCallback callback) {
-        ExecutorService taskExecutor = ExecutorPool.taskExecutor;
-        return taskExecutor.submit(new ServiceCallTask(1, callback, partKey));
+        return ExecutorPool.taskExecutor.submit(new ServiceCallTask(1, callback, partKey));
     }
 
     public static Void preparePlugin(PluginStartCallback callback, String partKey) {
@@ -44,8 +42,7 @@ public class PluginLauncher {
     }
 
     public static Future<Void> startActivityAsync(final String partKey, final String path, final StartCallback callback) {
-        ExecutorService taskExecutor = ExecutorPool.taskExecutor;
-        return taskExecutor.submit(new StartActivityTask(partKey, path, callback));
+        return ExecutorPool.taskExecutor.submit(new StartActivityTask(partKey, path, callback));
     }
 
     public static Void startActivityInternal(String partKey, String path, StartCallback callback) {
@@ -69,8 +66,7 @@ public class PluginLauncher {
     }
 
     public static Future<Void> loadPluginAsync(final String partKey, final StartCallback callback) {
-        ExecutorService taskExecutor = ExecutorPool.taskExecutor;
-        return taskExecutor.submit(new ServiceCallTask(2, partKey, callback));
+        return ExecutorPool.taskExecutor.submit(new ServiceCallTask(2, partKey, callback));
     }
 
     public static Void loadPluginInternal(String partKey, StartCallback callback) {

@@ -13,8 +13,6 @@ public class DialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ESLoadingActivity activity = this.activity;
-        int flag = ESLoadingActivity.NO_FLAG;
         // Confirming in the exit dialog finishes the loading activity with reason "dialog".
         activity.finishWithReason("dialog");
     }
