@@ -50,7 +50,6 @@ public class ErrorReporter {
                 int code = error.getCode();
                 int reasonCode = error.getReasonCode();
                 String message = error.getMessage();
-                int previousCode = ESLoadingProvider.errorCode;
                 Context context = Utils.getApp();
                 Uri uri = Uri.parse(StringBuilderHelper.newStringBuilder("content://").append(context.getPackageName())
                         .append(".content.provider.ESLoadingProvider").append("/insert").toString());

@@ -19,7 +19,6 @@ import android.text.TextUtils;
 import com.jalrevio.runtime.api.AppStartCallbackDefaultImpl;
 import com.jalrevio.runtime.api.ESCallback;
 import com.jalrevio.runtime.loading.ESLoadingActivity;
-import com.jalrevio.runtime.loading.ESLoadingProvider;
 import com.jalrevio.runtime.utils.EsException;
 import com.talterio.toolkit.utils.Utils;
 import com.talterio.toolkit.utils.log.L;
@@ -118,7 +117,6 @@ public final class ESAppPackageManager {
         // Mini-app detection goes by the callback's class name, so renaming that class changes
         // this flag.
         boolean isMiniApp = callback != null && callback.getClass().getName().contains("ESPluginApkModule");
-        int code = ESLoadingProvider.errorCode;
         Context context = Utils.getApp();
         Uri uri = Uri.parse(new StringBuilder("content://")
                 .append(context.getPackageName())

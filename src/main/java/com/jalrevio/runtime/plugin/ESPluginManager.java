@@ -127,7 +127,6 @@ public final class ESPluginManager {
 
         // A mini-app launch is recognised only by the callback's class name.
         boolean fromMiniApp = callback.getClass().getName().contains("ESPluginPageModule");
-        int lastErrorCode = ESLoadingProvider.errorCode;
 
         Context context = Utils.getApp();
         Uri writeUri = Uri.parse(StringBuilderHelper.newStringBuilder("content://").
