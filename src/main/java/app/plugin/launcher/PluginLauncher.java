@@ -27,7 +27,7 @@ import com.talterio.toolkit.utils.net.HttpRequest;
 
 import app.callback.AppStartTask;
 import app.callback.CallbackAdapter;
-import app.callback.EasingInterpolator;
+import app.callback.PackageOpener;
 import app.callback.ServiceCallTask;
 import app.executor.ExecutorPool;
 import app.receiver.StateIntent;
@@ -362,8 +362,8 @@ public class PluginLauncher {
     }
 
     public static Void openWithEvent(String packageName, AppStartCallback callback) throws StartAppException {
-        // Uses an EasingInterpolator opener keyed by package name.
-        Opener opener = new EasingInterpolator(packageName);
+        // Uses a PackageOpener keyed by package name.
+        Opener opener = new PackageOpener(packageName);
         openWithCheck(packageName, callback, opener);
         return null;
     }

@@ -10,11 +10,11 @@ import tv.huan.plugin.loader.StartAppException;
 /**
  * The same string serves both roles: the app name to launch and the easing curve description.
  */
-public final class EasingInterpolator implements PluginLauncher.Opener, Interpolator {
+public final class PackageOpener implements PluginLauncher.Opener, Interpolator {
 
     public final String name;
 
-    public EasingInterpolator(String str) {
+    public PackageOpener(String str) {
         this.name = str;
     }
 
