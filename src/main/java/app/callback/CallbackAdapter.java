@@ -1,5 +1,6 @@
 package app.callback;
 
+import app.plugin.launcher.OpenEntityTask;
 import app.plugin.launcher.PluginLauncher;
 
 import android.content.Intent;
@@ -8,8 +9,7 @@ import tv.huan.plugin.loader.StartAppException;
 import tv.huan.plugin.loader.entity.OpenAppEntity;
 
 /**
- * Shared adapter for many callback interfaces; {@code kind} selects the behaviour
- * where one method serves several callers.
+ * Opens an OpenAppEntity (kind 0) or an Intent (any other kind).
  */
 public final class CallbackAdapter implements
         PluginLauncher.Opener {
@@ -33,7 +33,7 @@ public final class CallbackAdapter implements
         switch (kind) {
             case 0:
                 OpenAppEntity entity = (OpenAppEntity) target;
-                return app.plugin.launcher.AppStartTask.startApp(entity);
+                return OpenEntityTask.startApp(entity);
             default:
                 return PluginLauncher.startApp((Intent) target);
         }

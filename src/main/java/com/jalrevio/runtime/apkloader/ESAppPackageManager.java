@@ -2,7 +2,7 @@ package com.jalrevio.runtime.apkloader;
 
 import app.executor.ExecutorPool;
 import app.loader.LoadTask;
-import app.plugin.launcher.AppStartTask;
+import app.plugin.launcher.OpenEntityTask;
 import app.plugin.launcher.PluginLauncher;
 import app.reflect.PluginHttp;
 import app.receiver.ErrorReporter;
@@ -72,7 +72,7 @@ public final class ESAppPackageManager {
     }
 
     public static Future openEntity(OpenAppEntity entity, AppStartCallbackDefaultImpl callback) {
-        return ExecutorPool.taskExecutor.submit(new AppStartTask(entity, callback));
+        return ExecutorPool.taskExecutor.submit(new OpenEntityTask(entity, callback));
     }
 
     public static void startApp(final OpenAppEntity entity, final AppStartCallbackDefaultImpl callback) {

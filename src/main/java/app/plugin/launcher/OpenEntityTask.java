@@ -9,7 +9,7 @@ import tv.huan.plugin.loader.ApkLoader;
 import tv.huan.plugin.loader.StartAppException;
 import tv.huan.plugin.loader.entity.OpenAppEntity;
 
-public class AppStartTask implements Callable {
+public class OpenEntityTask implements Callable {
     public static boolean startApp(final OpenAppEntity entity) throws StartAppException {
         return ApkLoader.getInstance().startApp(entity);
     }
@@ -20,7 +20,7 @@ public class AppStartTask implements Callable {
         return null;
     }
 
-    public AppStartTask(final OpenAppEntity entity, final AppStartCallback callback) {
+    public OpenEntityTask(final OpenAppEntity entity, final AppStartCallback callback) {
         this.entity = entity;
         this.callback = callback;
     }
