@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.widget.U_2;
-
 import com.talterio.toolkit.utils.Utils;
 
 import app.plugin.launcher.StringBuilderHelper;
@@ -38,7 +36,7 @@ public class ShadowProviderClient {
     }
 
     public Bundle callProvider(Context context, String partKey, String method, Bundle param) {
-        String uriStr = U_2.u(new StringBuilder(), authorityPrefix, partKey);
+        String uriStr = authorityPrefix + partKey;
         Bundle input = new Bundle();
         // The caller's parameters, if any, travel in the extras too.
         if (param != null) {

@@ -82,8 +82,7 @@ public class AndroidFileCacheUtil {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         // Dividing before multiplying keeps the product within a long. The cost is up to 99 bytes
         // of truncation, e.g. 1000 free bytes gives 950.
-        long availableBlocksLong = stat.getFreeBytes() / 100 * 95;
-        return availableBlocksLong;
+        return stat.getFreeBytes() / 100 * 95;
     }
 
     public static String getCacheSize(Context context) {

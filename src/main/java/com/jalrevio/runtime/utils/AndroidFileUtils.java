@@ -148,23 +148,19 @@ public class AndroidFileUtils {
 
 
     public long getAppAllSpaceSize() {
-        Long length = AndroidFileCacheUtil.getAppAllSpaceLength();
-        return length;
+        return AndroidFileCacheUtil.getAppAllSpaceLength();
     }
 
     public long getAppSpaceSize() {
-        Long length = AndroidFileCacheUtil.getAppSpaceLength();
-        return length;
+        return AndroidFileCacheUtil.getAppSpaceLength();
     }
 
     public String getSpaceSize() {
-        String length = AndroidFileCacheUtil.getCacheSize(Utils.getApp());
-        return length;
+        return AndroidFileCacheUtil.getCacheSize(Utils.getApp());
     }
 
     public String getSpaceSizeMore() {
-        String length = AndroidFileCacheUtil.getCacheSize2(Utils.getApp());
-        return length;
+        return AndroidFileCacheUtil.getCacheSize2(Utils.getApp());
     }
 
     /**
