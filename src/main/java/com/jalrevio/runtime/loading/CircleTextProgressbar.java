@@ -112,12 +112,12 @@ public class CircleTextProgressbar extends TextView {
         // widths. For example, text measuring 80x40 with widths 12+12 gives 80+24*4 = 176 on each
         // side.
         int length = outLineWidth + progressLineWidth;
-        int i = getMeasuredWidth()
-            , j = getMeasuredHeight();
-        int k = i;
-        if (i <= j) k = j;
-        k += length * 4;
-        setMeasuredDimension(k, k);
+        int width = getMeasuredWidth()
+            , height = getMeasuredHeight();
+        int side = width;
+        if (width <= height) side = height;
+        side += length * 4;
+        setMeasuredDimension(side, side);
     }
 
     @Override
@@ -151,8 +151,7 @@ public class CircleTextProgressbar extends TextView {
         // ascent is negative, so subtracting half of descent+ascent moves the baseline down and
         // centers the glyphs vertically.
         float y = bounds.centerY() - ((textPaint.descent() + textPaint.ascent()) / 2);
-        int currentProgress = (progress);
-        canvas.drawText(currentProgress + "%", bounds.centerX(), y, textPaint);
+        canvas.drawText(progress + "%", bounds.centerX(), y, textPaint);
 
         paint.setColor(progressColor);
         paint.setStyle(Paint.Style.STROKE);
