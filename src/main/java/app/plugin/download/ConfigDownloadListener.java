@@ -40,16 +40,15 @@ public final class ConfigDownloadListener implements Dm.OnDownloadStateListener 
 
     @Override
     public void onComplete(DInfo info) {
-        PluginDownloader downloader = this.downloader;
         PluginLog.i("配置文件下载成功");
 
         try {
-            ConfigXmlPullParser parser = new tv.huan.plugin.xmlParser.ConfigXmlPullParser(info.getLocalFile(), downloader.pluginKeys);
-            List plugins = parser.getPlugins();
-            Iterator iterator = plugins.iterator();
+            ConfigXmlPullParser parser = new ConfigXmlPullParser(info.getLocalFile(), downloader.pluginKeys);
+            List<Plugin> plugins = parser.getPlugins();
+            Iterator<Plugin> iterator = plugins.iterator();
 
             while(iterator.hasNext()) {
-                Plugin plugin = (Plugin)iterator.next();
+                Plugin plugin = iterator.next();
                 downloader.downloadPlugin(plugin);
             }
         } catch (IOException e) {
