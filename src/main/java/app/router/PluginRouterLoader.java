@@ -54,10 +54,10 @@ public final class PluginRouterLoader implements IRouterLoader {
                     // A null provider result throws here and is caught below, giving null.
                     if (pluginBundle.getSerializable("data") != null) {
                         BundleData data = (BundleData) pluginBundle.getSerializable("data");
-                        Map news = data.getNewsMap();
+                        Map routes = data.getNewsMap();
                         // A null or empty table, or an absent key, gives null.
-                        if (news != null && news.size() > 0) {
-                            return (String) news.get(key);
+                        if (routes != null && routes.size() > 0) {
+                            return (String) routes.get(key);
                         }
                     }
                 }
@@ -66,9 +66,9 @@ public final class PluginRouterLoader implements IRouterLoader {
                 if (irouter == null) {
                     return null;
                 }
-                Map news = irouter.register();
-                if (news != null && news.size() > 0) {
-                    return (String) news.get(key);
+                Map routes = irouter.register();
+                if (routes != null && routes.size() > 0) {
+                    return (String) routes.get(key);
                 }
             }
         } catch (Exception e) {
@@ -81,9 +81,9 @@ public final class PluginRouterLoader implements IRouterLoader {
      * The loaded state comes from the plugin manager, keyed by KEY_PLUGIN_PART_KEY.
      */
     public static boolean isPluginLoaded(String partKey) {
-        Bundle mExtras = new Bundle();
-        mExtras.putString("KEY_PLUGIN_PART_KEY", partKey);
-        return InitApplication.getPluginManager().checkPluginState(Utils.getApp(), mExtras);
+        Bundle extras = new Bundle();
+        extras.putString("KEY_PLUGIN_PART_KEY", partKey);
+        return InitApplication.getPluginManager().checkPluginState(Utils.getApp(), extras);
     }
 
     /**
@@ -96,10 +96,9 @@ public final class PluginRouterLoader implements IRouterLoader {
             Bundle bundle = new Bundle();
             String split = path.substring(path.indexOf("?") + 1);
             String[] items = split.split("&");
-            String[] array = items;
             int count = items.length;
             for (int i = 0; i < count; ++i) {
-                String item = array[i];
+                String item = items[i];
                 String[] kv = item.split("=");
                 if (kv.length > 1) {
                     bundle.putString(kv[0], Uri.decode(kv[1]));
