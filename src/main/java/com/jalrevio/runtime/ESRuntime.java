@@ -57,9 +57,9 @@ public final class ESRuntime {
             String pid = FileIOUtils.readFile2String(new File(Utils.getApp().getCacheDir(), "sd_pid"));
             L.logDF("read pid " + pid);
             if (!TextUtils.isEmpty(pid)) {
-                int pid_i = Integer.parseInt(pid);
-                L.logEF("force kill plugin: " + pid_i);
-                Process.killProcess(pid_i);
+                int pidValue = Integer.parseInt(pid);
+                L.logEF("force kill plugin: " + pidValue);
+                Process.killProcess(pidValue);
             }
             //杀死插件后延迟1秒
             Thread.sleep(1000);
@@ -195,14 +195,14 @@ public final class ESRuntime {
                             L.logD("copy...");
                         }
                         copyAssetIfAbsent(am, dest);
-                        final String name2 = dest.getName();
-                        String name1 = name2.substring(0, name2.lastIndexOf("."));
-                        final byte[] md5b = EncryptUtils.encryptMD5File(dest);
-                        final byte[] md5bb = EncryptUtils.encryptMD5(md5b);
-                        String md5 = ConvertUtils.bytes2HexString(md5bb, false);
+                        final String fileName = dest.getName();
+                        String baseName = fileName.substring(0, fileName.lastIndexOf("."));
+                        final byte[] fileMd5 = EncryptUtils.encryptMD5File(dest);
+                        final byte[] md5OfMd5 = EncryptUtils.encryptMD5(fileMd5);
+                        String md5 = ConvertUtils.bytes2HexString(md5OfMd5, false);
 
                         //TODO 重名风险
-                        SPUtils spUtils = SPUtils.getInstance(name1);
+                        SPUtils spUtils = SPUtils.getInstance(baseName);
                         spUtils.put("md5", md5);
                         spUtils.put("update", System.currentTimeMillis());
                     }

@@ -24,9 +24,9 @@ public class InitApplication {
         LoggerFactory.setILoggerFactory(new AndroidLoggerFactory());
         String processName = "";
         String processSuffix = PluginHelper.processSuffix;
-        ActivityManager mActivityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             if (appProcess.pid == android.os.Process.myPid()) {
                 processName = appProcess.processName;
                 break;
