@@ -10,9 +10,9 @@ import android.net.Uri;
 public abstract class BaseStateProvider extends ContentProvider {
     /**
      * This matcher is static and shared by all subclasses, and every onCreate adds its own
-     * authority. Constructing it with -1 makes the root URI also match as -1.
+     * authority. Constructing it with NO_MATCH makes the root URI also match as NO_MATCH.
      */
-    public static final UriMatcher uriMatcher = new UriMatcher(-1);
+    public static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     public String getType(Uri uri) {
         return null;
@@ -40,7 +40,7 @@ public abstract class BaseStateProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         int what = uriMatcher.match(uri);
-        if (what == -1) {
+        if (what == UriMatcher.NO_MATCH) {
             return null;
         }
         return buildCursor(what);
@@ -54,6 +54,6 @@ public abstract class BaseStateProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         // Any matched path, including "query", performs an insert; only unmatched URIs return
         // null.
-        return uriMatcher.match(uri) == -1 ? null : insertRecord(values);
+        return uriMatcher.match(uri) == UriMatcher.NO_MATCH ? null : insertRecord(values);
     }
 }
