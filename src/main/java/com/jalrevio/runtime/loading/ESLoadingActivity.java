@@ -323,12 +323,12 @@ public class ESLoadingActivity extends Activity {
      * Marks finishRequested so Back exits directly. -1001 maps to network, -7001 or a message
      * containing "空间不足" maps to space, and anything else to the error-code state.
      */
-    public static void handleLoadingResult(ESLoadingActivity loadingActivity, int code, int otherCode, String msg) {
+    public static void handleLoadingResult(ESLoadingActivity loadingActivity, int code, int reasonCode, String msg) {
         loadingActivity.finishRequested = true;
         loadingActivity.errorCode = code;
         loadingActivity.errorMessage = msg;
         Log.d("LOADING", "code:" + code);
-        Log.d("LOADING", "reasonCode:" + otherCode);
+        Log.d("LOADING", "reasonCode:" + reasonCode);
         Log.d("LOADING", "msg:" + msg);
         if (loadingActivity.errorCode == -1001) {
             loadingActivity.showErrorState(FLAG_STATE_NETWORK);
