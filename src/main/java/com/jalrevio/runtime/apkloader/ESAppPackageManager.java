@@ -131,7 +131,6 @@ public final class ESAppPackageManager {
             context.getContentResolver().insert(uri, values);
         } catch (Exception e) {L.logEF("setStateB: " + e.getMessage());}
         L.logIF("call start loading, from miniapp? "+isMiniApp);
-        context = Utils.getApp();
         Intent intent = new Intent(context, ESLoadingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("shadow",false);

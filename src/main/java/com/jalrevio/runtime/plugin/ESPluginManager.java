@@ -71,19 +71,19 @@ public final class ESPluginManager {
                 String path = routerExtras.getString("path");
                 if (!TextUtils.isEmpty(path)) routerExtras.remove("path");
                 try {
-                    JSONObject o = new JSONObject();
-                    if (path != null) o.putOpt("url", path);
+                    JSONObject args = new JSONObject();
+                    if (path != null) args.putOpt("url", path);
                     if (extras.size() > 0) {
-                        JSONObject o1 = new JSONObject();
-                        o.putOpt("params", o1);
+                        JSONObject params = new JSONObject();
+                        args.putOpt("params", params);
                         Set<String> set = extras.keySet();
                         for (String k : set) {
-                            o1.putOpt(k, extras.get(k));
+                            params.putOpt(k, extras.get(k));
                         }
                     }
-                    if (o.length() > 0) {
+                    if (args.length() > 0) {
                         builder.append("args=");
-                        builder.append(Uri.encode(o.toString()));
+                        builder.append(Uri.encode(args.toString()));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -143,13 +143,12 @@ public final class ESPluginManager {
 
         // 显示加载页面
         L.logIF("call start loading, from miniapp? " + fromMiniApp);
-        Context ctx = Utils.getApp();
-        Intent loading = new Intent(ctx, ESLoadingActivity.class);
+        Intent loading = new Intent(context, ESLoadingActivity.class);
         // Required because the activity is started from the application context.
         loading.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         loading.putExtra("shadow", true);
         loading.putExtra("miniApp", fromMiniApp);
-        ctx.startActivity(loading);
+        context.startActivity(loading);
 
         ExecutorPool.pluginInstallExecutor.execute(new LaunchTask(router, callback, 1));
     }
