@@ -184,7 +184,7 @@ public final class ESRuntime {
         @Override
         public void run() {
             try {
-                long l = System.currentTimeMillis();
+                long copyStart = System.currentTimeMillis();
                 final AssetManager am = Utils.getApp().getAssets();
                 final String[] list = am.list("eskit-plugin-base");
                 if (list == null || list.length <= 0) return;
@@ -207,9 +207,9 @@ public final class ESRuntime {
                         spUtils.put("update", System.currentTimeMillis());
                     }
                 }
-                L.logIF("释放耗时:" + (System.currentTimeMillis() - l) + "ms");
+                L.logIF("释放耗时:" + (System.currentTimeMillis() - copyStart) + "ms");
                 //预安装
-                long l2 = System.currentTimeMillis();
+                long installStart = System.currentTimeMillis();
                 String[] paths = new String[]{
                         "plugin-base",
                 };
@@ -242,7 +242,7 @@ public final class ESRuntime {
                     }
                 });
                 latch.await();
-                L.logIF("安装耗时:" + (System.currentTimeMillis() - l2) + "ms");
+                L.logIF("安装耗时:" + (System.currentTimeMillis() - installStart) + "ms");
 
             } catch (Exception e) {
                 e.printStackTrace();
