@@ -60,9 +60,9 @@ public class ErrorReporter {
                     ESLoadingProvider.errorCode = code;
                     ESLoadingProvider.errorMessage = message;
                     ESLoadingProvider.errorRealCode = reasonCode;
-                    values.put("state", Integer.valueOf(999));
-                    values.put("error_code", Integer.valueOf(code));
-                    values.put("error_real_code", Integer.valueOf(reasonCode));
+                    values.put("state", 999);
+                    values.put("error_code", code);
+                    values.put("error_real_code", reasonCode);
                     values.put("error_message", message);
                     context.getContentResolver().insert(uri, values);
                     context.getContentResolver().notifyChange(uri, null);

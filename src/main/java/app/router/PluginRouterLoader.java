@@ -321,7 +321,7 @@ public final class PluginRouterLoader implements IRouterLoader {
                                 Log.d("afterStart", StringBuilderHelper.newStringBuilder("plugin isLoad : ").append(partKey).toString());
                                 Map<String, RouteMeta> map = (Map) providers.get(partKey);
                                 if (map != null && map.containsKey(providerPath)) {
-                                    RouteMeta routeMeta = (RouteMeta) map.get(providerPath);
+                                    RouteMeta routeMeta = map.get(providerPath);
 
                                     try {
                                         IProviderCall call = callback;

@@ -120,16 +120,14 @@ public class AndroidFileCacheUtil {
         ArrayList<File> list = new ArrayList<File>();
         File dir = new File(path);
         File[] files = dir.listFiles();
-        Arrays.sort(files, new Comparator() {
+        Arrays.sort(files, new Comparator<File>() {
             @Override
             public boolean equals(Object o) {
                 return true;
             }
 
             @Override
-            public int compare(Object o1, Object o2) {
-                File file1 = (File) o1;
-                File file2 = (File) o2;
+            public int compare(File file1, File file2) {
                 // Returns only the sign of the difference. Casting the long difference to int
                 // could overflow.
                 long diff = file1.lastModified() - file2.lastModified();
