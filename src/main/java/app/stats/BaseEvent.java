@@ -29,8 +29,8 @@ public class BaseEvent {
     public static final Map<String, Object> commonInfo;
 
     static {
-        Context mContext = Utils.getApp();
-        String packageName = mContext.getPackageName();
+        Context context = Utils.getApp();
+        String packageName = context.getPackageName();
         commonInfo = new HashMap<>();
         commonInfo.put("model", Build.MODEL);
         commonInfo.put("es_android_version", Build.VERSION.RELEASE);
@@ -44,7 +44,7 @@ public class BaseEvent {
         // Failing to read ANDROID_ID records an empty string instead of aborting class
         // initialisation.
         try {
-            androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Throwable e) {
             androidId = "";
         }
