@@ -12,8 +12,6 @@ import com.talterio.toolkit.utils.log.L;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.plugin.launcher.StringBuilderHelper;
-
 public class ErrorReporter {
     /**
      * The holder class gives a lazily created singleton without locking.
@@ -51,7 +49,7 @@ public class ErrorReporter {
                 int reasonCode = error.getReasonCode();
                 String message = error.getMessage();
                 Context context = Utils.getApp();
-                Uri uri = Uri.parse(StringBuilderHelper.newStringBuilder("content://").append(context.getPackageName())
+                Uri uri = Uri.parse(new StringBuilder("content://").append(context.getPackageName())
                         .append(".content.provider.ESLoadingProvider").append("/insert").toString());
                 try {
                     ContentValues values = new ContentValues();
@@ -68,7 +66,7 @@ public class ErrorReporter {
                     context.getContentResolver().notifyChange(uri, null);
                 } catch (Exception e) {
                     // Insert failures are only logged; the state 4 broadcast has already gone out.
-                    L.logEF(StringBuilderHelper.newStringBuilder("setStateE: ").append(e.getMessage()).toString());
+                    L.logEF(new StringBuilder("setStateE: ").append(e.getMessage()).toString());
                 }
                 timer.cancel();
             }

@@ -8,8 +8,6 @@ import android.os.Handler;
 import com.talterio.toolkit.utils.Utils;
 import com.talterio.toolkit.utils.log.L;
 
-import app.plugin.launcher.StringBuilderHelper;
-
 /**
  * Forwards every change as message 273 to the given handler. notifyUri is the same insert URI that
  * ErrorReporter notifies.
@@ -22,7 +20,7 @@ public class StateObserver extends ContentObserver {
 
     public StateObserver(Handler handler) {
         super(handler);
-        notifyUri = Uri.parse(StringBuilderHelper.newStringBuilder("content://").append(Utils.getApp().getPackageName()).append(".content.provider.ESLoadingProvider").append("/insert").toString());
+        notifyUri = Uri.parse(new StringBuilder("content://").append(Utils.getApp().getPackageName()).append(".content.provider.ESLoadingProvider").append("/insert").toString());
         this.handler = handler;
         resolver = Utils.getApp().getContentResolver();
     }

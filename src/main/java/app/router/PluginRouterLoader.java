@@ -1,8 +1,5 @@
 package app.router;
 
-import app.plugin.launcher.StringConcatHelper;
-import app.plugin.launcher.StringBuilderHelper;
-
 import app.reflect.PluginPaths;
 
 import android.net.Uri;
@@ -318,7 +315,7 @@ public final class PluginRouterLoader implements IRouterLoader {
                         public void afterStart() {
                             Map providers = RouterManager.getCacheProviders();
                             if (providers.containsKey(partKey)) {
-                                Log.d("afterStart", StringBuilderHelper.newStringBuilder("plugin isLoad : ").append(partKey).toString());
+                                Log.d("afterStart", new StringBuilder("plugin isLoad : ").append(partKey).toString());
                                 Map<String, RouteMeta> map = (Map) providers.get(partKey);
                                 if (map != null && map.containsKey(providerPath)) {
                                     RouteMeta routeMeta = map.get(providerPath);
@@ -338,10 +335,10 @@ public final class PluginRouterLoader implements IRouterLoader {
                                 } else {
                                     // These throws happen inside afterStart, outside this method's
                                     // try, so callback.onError does not receive them from here.
-                                    throw new IllegalArgumentException(StringBuilderHelper.newStringBuilder("不支持的path==").append(path).toString());
+                                    throw new IllegalArgumentException(new StringBuilder("不支持的path==").append(path).toString());
                                 }
                             } else {
-                                throw new IllegalArgumentException(StringBuilderHelper.newStringBuilder("不支持的path==").append(path).toString());
+                                throw new IllegalArgumentException(new StringBuilder("不支持的path==").append(path).toString());
                             }
                         }
                     });
@@ -361,16 +358,16 @@ public final class PluginRouterLoader implements IRouterLoader {
         // Unlike the other entries, bad paths and a missing zip throw to the caller instead of
         // reaching the callback.
         if (TextUtils.isEmpty(path)) {
-            throw new IllegalArgumentException(StringConcatHelper.concat("不支持的path==", path));
+            throw new IllegalArgumentException("不支持的path==" + path);
         }
         if (!path.contains("/")) {
-            throw new IllegalArgumentException(StringConcatHelper.concat("不支持的path==", path));
+            throw new IllegalArgumentException("不支持的path==" + path);
         }
         final String partKey = path.substring(0, path.indexOf("/"));
         final String method = path.substring(path.indexOf("/") + 1);
         String zipPath = PluginPaths.zipFileFor(partKey).getAbsolutePath();
         if (TextUtils.isEmpty(zipPath)) {
-            throw new IllegalArgumentException(StringConcatHelper.concat("暂不支持, 未找到plugin apk 路径: ", path));
+            throw new IllegalArgumentException("暂不支持, 未找到plugin apk 路径: " + path);
         }
         boolean pluginLoaded = isPluginLoaded(partKey);
         if (!pluginLoaded) {

@@ -7,8 +7,6 @@ import android.util.Log;
 
 import com.talterio.toolkit.utils.Utils;
 
-import app.plugin.launcher.StringBuilderHelper;
-
 public class ShadowProviderClient {
 
     public final String authorityPrefix;
@@ -18,7 +16,7 @@ public class ShadowProviderClient {
     public static volatile ShadowProviderClient INSTANCE = null;
 
     public ShadowProviderClient() {
-        authorityPrefix = StringBuilderHelper.newStringBuilder("content://")
+        authorityPrefix = new StringBuilder("content://")
                 .append(Utils.getApp().getPackageName())
                 .append(".contentprovider.authority.dynamic/")
                 .toString();

@@ -1,7 +1,5 @@
 package com.jalrevio.runtime.entity;
 
-import app.plugin.launcher.StringBuilderHelper;
-
 import app.reflect.ParameterizedTypeImpl;
 
 import com.google.gson.Gson;
@@ -73,7 +71,7 @@ public final class BaseEntity<T> {
 
     @Override
     public String toString() {
-        return StringBuilderHelper.newStringBuilder("Entity{")
+        return new StringBuilder("Entity{")
                 .append("code=").append(code)
                 .append(", message='").append(message).append('\'')
                 .append(", result=").append(result)

@@ -1,7 +1,5 @@
 package com.jalrevio.runtime.entity;
 
-import app.plugin.launcher.StringBuilderHelper;
-
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -86,7 +84,7 @@ public final class PluginInfoEntity {
     public String toString() {
         // Prints every field, including url and md5, so the result should be handled like the
         // entity itself.
-        return StringBuilderHelper.newStringBuilder("InfoEntity{")
+        return new StringBuilder("InfoEntity{")
                 .append("partKey='").append(partKey).append('\'')
                 .append(", verName='").append(verName).append('\'')
                 .append(", verCode=").append(verCode)

@@ -1,7 +1,5 @@
 package com.jalrevio.runtime.loading;
 
-import app.plugin.launcher.StringBuilderHelper;
-
 import app.receiver.BaseStateProvider;
 
 import android.content.ContentValues;
@@ -70,7 +68,7 @@ public class ESLoadingProvider extends BaseStateProvider {
      */
     public static boolean isAfterStart() {
         Context context = Utils.getApp();
-        Uri queryUri = Uri.parse(StringBuilderHelper.newStringBuilder("content://").
+        Uri queryUri = Uri.parse(new StringBuilder("content://").
                 append(context.getPackageName()).
                 append(".content.provider.ESLoadingProvider").
                 append("/query").toString());
@@ -85,7 +83,7 @@ public class ESLoadingProvider extends BaseStateProvider {
             }
             return isAfterStart;
         } catch (Exception e) {
-            L.logEF(StringBuilderHelper.newStringBuilder("isAfterStart: ").append(e.getMessage()).toString());
+            L.logEF(new StringBuilder("isAfterStart: ").append(e.getMessage()).toString());
         }
         return false;
     }
@@ -95,7 +93,7 @@ public class ESLoadingProvider extends BaseStateProvider {
      */
     public static void markStarted() {
         Context context = Utils.getApp();
-        Uri writeUri = Uri.parse(StringBuilderHelper.newStringBuilder("content://").
+        Uri writeUri = Uri.parse(new StringBuilder("content://").
                 append(context.getPackageName()).
                 append(".content.provider.ESLoadingProvider").
                 append("/insert").toString());
@@ -104,14 +102,14 @@ public class ESLoadingProvider extends BaseStateProvider {
             contentValues.put("state", 1); // 设置为启动状态
             context.getContentResolver().insert(writeUri, contentValues);
         } catch (Exception e) {
-            L.logEF(StringBuilderHelper.newStringBuilder("setStateE: ").append(e.getMessage()).toString());
+            L.logEF(new StringBuilder("setStateE: ").append(e.getMessage()).toString());
         }
     }
 
     @Override
     public boolean onCreate() {
         super.onCreate();
-        L.logIF(StringBuilderHelper.newStringBuilder("onCreate ").append(state).toString());
+        L.logIF(new StringBuilder("onCreate ").append(state).toString());
         return true;
     }
 

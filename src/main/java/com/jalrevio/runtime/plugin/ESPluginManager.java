@@ -4,8 +4,6 @@ import launch.LaunchTask;
 
 import app.router.PluginRouterLoader;
 
-import app.plugin.launcher.StringBuilderHelper;
-
 import app.executor.ExecutorPool;
 
 import app.executor.PluginLauncher;
@@ -129,7 +127,7 @@ public final class ESPluginManager {
         boolean fromMiniApp = callback.getClass().getName().contains("ESPluginPageModule");
 
         Context context = Utils.getApp();
-        Uri writeUri = Uri.parse(StringBuilderHelper.newStringBuilder("content://").
+        Uri writeUri = Uri.parse(new StringBuilder("content://").
                 append(context.getPackageName()).
                 append(".content.provider.ESLoadingProvider").
                 append("/insert").toString());
@@ -138,7 +136,7 @@ public final class ESPluginManager {
             contentValues.put("state", 0); // 设置为未启动状态
             context.getContentResolver().insert(writeUri, contentValues);
         } catch (Exception e) {
-            L.logEF(StringBuilderHelper.newStringBuilder("setStateB: ").append(e.getMessage()).toString());
+            L.logEF(new StringBuilder("setStateB: ").append(e.getMessage()).toString());
         }
 
         // 显示加载页面

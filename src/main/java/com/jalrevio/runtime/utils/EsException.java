@@ -1,7 +1,5 @@
 package com.jalrevio.runtime.utils;
 
-import app.plugin.launcher.StringBuilderHelper;
-
 public class EsException extends RuntimeException {
 
     public final int code;
@@ -49,6 +47,6 @@ public class EsException extends RuntimeException {
     @Override
     public String toString() {
         // Uses the raw message without the reason code, e.g. "code: -2, 'router' can not be NULL".
-        return StringBuilderHelper.newStringBuilder("code: ").append(code).append(", ").append(super.getMessage()).toString();
+        return new StringBuilder("code: ").append(code).append(", ").append(super.getMessage()).toString();
     }
 }
