@@ -22,7 +22,6 @@ public final class StartTask implements ESAppPackageManager.TaskProvider {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public Future<Void> getTask() {
         switch (kind) {
             case 13:

@@ -43,7 +43,7 @@ public final class ESAppPackageManager {
     /**
      * 打开intent
      */
-    public static Future openIntent(Intent intent, AppStartCallbackDefaultImpl callback) {
+    public static Future<Void> openIntent(Intent intent, AppStartCallbackDefaultImpl callback) {
         return PluginLauncher.submitOpenIntent(intent, callback);
     }
 
@@ -62,7 +62,7 @@ public final class ESAppPackageManager {
         startWithLoading(intent.getPackage(), callback, provider);
     }
 
-    public static Future openPackage(String packageName, AppStartCallbackDefaultImpl callback) {
+    public static Future<Void> openPackage(String packageName, AppStartCallbackDefaultImpl callback) {
         return PluginLauncher.submitOpenTask(packageName, callback);
     }
 
@@ -71,7 +71,7 @@ public final class ESAppPackageManager {
         startWithLoading(packageName, callback, provider);
     }
 
-    public static Future openEntity(OpenAppEntity entity, AppStartCallbackDefaultImpl callback) {
+    public static Future<Void> openEntity(OpenAppEntity entity, AppStartCallbackDefaultImpl callback) {
         return ExecutorPool.taskExecutor.submit(new OpenEntityTask(entity, callback));
     }
 
@@ -147,12 +147,12 @@ public final class ESAppPackageManager {
      * Blocks the calling thread. All three tasks are submitted at once, then awaited in array
      * order: download, install, open (the provider's task).
      */
-    public static void waitForTasks(final String packagename,
+    public static void waitForTasks(final String packageName,
                                     final AppStartCallbackDefaultImpl callback,
                                     final TaskProvider provider) {
-        Future<Void> download = PluginLauncher.submitDownload(packagename, callback);
+        Future<Void> download = PluginLauncher.submitDownload(packageName, callback);
 
-        Future<Void> install = PluginLauncher.submitInstall(packagename, callback);
+        Future<Void> install = PluginLauncher.submitInstall(packageName, callback);
 
         Future<Void> open = provider.getTask();
 
@@ -178,7 +178,7 @@ public final class ESAppPackageManager {
                     Exception ce = (Exception) t;
                     ErrorReporter.Holder.instance.reportError(ce);
                     if (callback != null) {
-                        callback.onError(packagename, ce);
+                        callback.onError(packageName, ce);
                     }
                 } else {
                     t.printStackTrace();
