@@ -83,18 +83,18 @@ public final class ESRuntime {
         ProcessState state = null;
         final ActivityManager activityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
-        String pn = "";
+        String processName = "";
         for (ActivityManager.RunningAppProcessInfo appProcess : runningAppProcesses) {
             if (appProcess.pid == Process.myPid()) {
-                pn = appProcess.processName;
+                processName = appProcess.processName;
                 break;
             }
         }
-        if (application.getPackageName().equals(pn)) {
+        if (application.getPackageName().equals(processName)) {
             state = ProcessState.HOST;
-        } else if (pn.endsWith(":plugin")) {
+        } else if (processName.endsWith(":plugin")) {
             state = ProcessState.PLUGIN;
-        } else if (pn.contains(":PluginP0") || pn.endsWith(":x")) {
+        } else if (processName.contains(":PluginP0") || processName.endsWith(":x")) {
             state = ProcessState.PLUGIN_V8;
         }
 
