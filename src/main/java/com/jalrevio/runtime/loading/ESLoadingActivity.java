@@ -226,12 +226,12 @@ public class ESLoadingActivity extends Activity {
         }
         // Percentage as a double, for example 512/2048 gives 25. Above 100 the bar is set to 100,
         // while 0, negatives and NaN (0/0) leave it unchanged.
-        double d = (double) size / totalSize * 100;
-        int pro = (int) d;
-        if (d > 100) {
+        double percent = (double) size / totalSize * 100;
+        int wholePercent = (int) percent;
+        if (percent > 100) {
             progressBar.setProgress(100);
-        } else if (d > 0) {
-            progressBar.setProgress(pro);
+        } else if (percent > 0) {
+            progressBar.setProgress(wholePercent);
         }
     }
 
