@@ -156,7 +156,7 @@ public class DroidPluginAppAdapter implements IPluginAdapter {
 
         // Never returns null. The list is empty when mContext is unset or no plugins exist, and a
         // RemoteException is rethrown unchecked.
-        List<VPackageInfo> datas = new ArrayList<>();
+        List<VPackageInfo> apps = new ArrayList<>();
         if (mContext != null) {
             try {
                 List<PackageInfo> infoList = PluginManager.getInstance().getInstalledPackages(0);
@@ -164,7 +164,7 @@ public class DroidPluginAppAdapter implements IPluginAdapter {
                     PackageManager pm = mContext.getPackageManager();
                     for (PackageInfo packageInfo : infoList) {
                         VPackageInfo resultItem = toVPackageInfo(pm, packageInfo);
-                        datas.add(resultItem);
+                        apps.add(resultItem);
                     }
                 }
             } catch (RemoteException e) {
@@ -174,7 +174,7 @@ public class DroidPluginAppAdapter implements IPluginAdapter {
             Log.e("error", "mContext = null ,please call applicationAttachBaseContext first");
         }
 
-        return datas;
+        return apps;
     }
 
     @Override
