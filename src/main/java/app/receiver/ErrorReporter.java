@@ -12,8 +12,6 @@ import com.talterio.toolkit.utils.log.L;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.plugin.launcher.StringBuilderHelper;
-
 public class ErrorReporter {
     /**
      * The holder class gives a lazily created singleton without locking.
@@ -50,9 +48,8 @@ public class ErrorReporter {
                 int code = error.getCode();
                 int reasonCode = error.getReasonCode();
                 String message = error.getMessage();
-                int previousCode = ESLoadingProvider.errorCode;
                 Context context = Utils.getApp();
-                Uri uri = Uri.parse(StringBuilderHelper.newStringBuilder("content://").append(context.getPackageName())
+                Uri uri = Uri.parse(new StringBuilder("content://").append(context.getPackageName())
                         .append(".content.provider.ESLoadingProvider").append("/insert").toString());
                 try {
                     ContentValues values = new ContentValues();
@@ -61,15 +58,15 @@ public class ErrorReporter {
                     ESLoadingProvider.errorCode = code;
                     ESLoadingProvider.errorMessage = message;
                     ESLoadingProvider.errorRealCode = reasonCode;
-                    values.put("state", Integer.valueOf(999));
-                    values.put("error_code", Integer.valueOf(code));
-                    values.put("error_real_code", Integer.valueOf(reasonCode));
+                    values.put("state", 999);
+                    values.put("error_code", code);
+                    values.put("error_real_code", reasonCode);
                     values.put("error_message", message);
                     context.getContentResolver().insert(uri, values);
                     context.getContentResolver().notifyChange(uri, null);
                 } catch (Exception e) {
                     // Insert failures are only logged; the state 4 broadcast has already gone out.
-                    L.logEF(StringBuilderHelper.newStringBuilder("setStateE: ").append(e.getMessage()).toString());
+                    L.logEF(new StringBuilder("setStateE: ").append(e.getMessage()).toString());
                 }
                 timer.cancel();
             }

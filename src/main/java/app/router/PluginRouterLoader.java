@@ -1,8 +1,5 @@
 package app.router;
 
-import app.plugin.launcher.StringConcatHelper;
-import app.plugin.launcher.StringBuilderHelper;
-
 import app.reflect.PluginPaths;
 
 import android.net.Uri;
@@ -54,10 +51,10 @@ public final class PluginRouterLoader implements IRouterLoader {
                     // A null provider result throws here and is caught below, giving null.
                     if (pluginBundle.getSerializable("data") != null) {
                         BundleData data = (BundleData) pluginBundle.getSerializable("data");
-                        Map news = data.getNewsMap();
+                        Map routes = data.getNewsMap();
                         // A null or empty table, or an absent key, gives null.
-                        if (news != null && news.size() > 0) {
-                            return (String) news.get(key);
+                        if (routes != null && routes.size() > 0) {
+                            return (String) routes.get(key);
                         }
                     }
                 }
@@ -66,9 +63,9 @@ public final class PluginRouterLoader implements IRouterLoader {
                 if (irouter == null) {
                     return null;
                 }
-                Map news = irouter.register();
-                if (news != null && news.size() > 0) {
-                    return (String) news.get(key);
+                Map routes = irouter.register();
+                if (routes != null && routes.size() > 0) {
+                    return (String) routes.get(key);
                 }
             }
         } catch (Exception e) {
@@ -81,9 +78,9 @@ public final class PluginRouterLoader implements IRouterLoader {
      * The loaded state comes from the plugin manager, keyed by KEY_PLUGIN_PART_KEY.
      */
     public static boolean isPluginLoaded(String partKey) {
-        Bundle mExtras = new Bundle();
-        mExtras.putString("KEY_PLUGIN_PART_KEY", partKey);
-        return InitApplication.getPluginManager().checkPluginState(Utils.getApp(), mExtras);
+        Bundle extras = new Bundle();
+        extras.putString("KEY_PLUGIN_PART_KEY", partKey);
+        return InitApplication.getPluginManager().checkPluginState(Utils.getApp(), extras);
     }
 
     /**
@@ -96,10 +93,9 @@ public final class PluginRouterLoader implements IRouterLoader {
             Bundle bundle = new Bundle();
             String split = path.substring(path.indexOf("?") + 1);
             String[] items = split.split("&");
-            String[] array = items;
             int count = items.length;
             for (int i = 0; i < count; ++i) {
-                String item = array[i];
+                String item = items[i];
                 String[] kv = item.split("=");
                 if (kv.length > 1) {
                     bundle.putString(kv[0], Uri.decode(kv[1]));
@@ -319,10 +315,10 @@ public final class PluginRouterLoader implements IRouterLoader {
                         public void afterStart() {
                             Map providers = RouterManager.getCacheProviders();
                             if (providers.containsKey(partKey)) {
-                                Log.d("afterStart", StringBuilderHelper.newStringBuilder("plugin isLoad : ").append(partKey).toString());
+                                Log.d("afterStart", new StringBuilder("plugin isLoad : ").append(partKey).toString());
                                 Map<String, RouteMeta> map = (Map) providers.get(partKey);
                                 if (map != null && map.containsKey(providerPath)) {
-                                    RouteMeta routeMeta = (RouteMeta) map.get(providerPath);
+                                    RouteMeta routeMeta = map.get(providerPath);
 
                                     try {
                                         IProviderCall call = callback;
@@ -339,10 +335,10 @@ public final class PluginRouterLoader implements IRouterLoader {
                                 } else {
                                     // These throws happen inside afterStart, outside this method's
                                     // try, so callback.onError does not receive them from here.
-                                    throw new IllegalArgumentException(StringBuilderHelper.newStringBuilder("不支持的path==").append(path).toString());
+                                    throw new IllegalArgumentException(new StringBuilder("不支持的path==").append(path).toString());
                                 }
                             } else {
-                                throw new IllegalArgumentException(StringBuilderHelper.newStringBuilder("不支持的path==").append(path).toString());
+                                throw new IllegalArgumentException(new StringBuilder("不支持的path==").append(path).toString());
                             }
                         }
                     });
@@ -362,16 +358,16 @@ public final class PluginRouterLoader implements IRouterLoader {
         // Unlike the other entries, bad paths and a missing zip throw to the caller instead of
         // reaching the callback.
         if (TextUtils.isEmpty(path)) {
-            throw new IllegalArgumentException(StringConcatHelper.concat("不支持的path==", path));
+            throw new IllegalArgumentException("不支持的path==" + path);
         }
         if (!path.contains("/")) {
-            throw new IllegalArgumentException(StringConcatHelper.concat("不支持的path==", path));
+            throw new IllegalArgumentException("不支持的path==" + path);
         }
         final String partKey = path.substring(0, path.indexOf("/"));
         final String method = path.substring(path.indexOf("/") + 1);
         String zipPath = PluginPaths.zipFileFor(partKey).getAbsolutePath();
         if (TextUtils.isEmpty(zipPath)) {
-            throw new IllegalArgumentException(StringConcatHelper.concat("暂不支持, 未找到plugin apk 路径: ", path));
+            throw new IllegalArgumentException("暂不支持, 未找到plugin apk 路径: " + path);
         }
         boolean pluginLoaded = isPluginLoaded(partKey);
         if (!pluginLoaded) {

@@ -5,11 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.widget.StringConcat;
-
 import com.talterio.toolkit.utils.Utils;
-
-import app.plugin.launcher.StringBuilderHelper;
 
 public class ShadowProviderClient {
 
@@ -20,7 +16,7 @@ public class ShadowProviderClient {
     public static volatile ShadowProviderClient INSTANCE = null;
 
     public ShadowProviderClient() {
-        authorityPrefix = StringBuilderHelper.newStringBuilder("content://")
+        authorityPrefix = new StringBuilder("content://")
                 .append(Utils.getApp().getPackageName())
                 .append(".contentprovider.authority.dynamic/")
                 .toString();
@@ -38,7 +34,7 @@ public class ShadowProviderClient {
     }
 
     public Bundle callProvider(Context context, String partKey, String method, Bundle param) {
-        String uriStr = StringConcat.concat(new StringBuilder(), authorityPrefix, partKey);
+        String uriStr = authorityPrefix + partKey;
         Bundle input = new Bundle();
         // The caller's parameters, if any, travel in the extras too.
         if (param != null) {

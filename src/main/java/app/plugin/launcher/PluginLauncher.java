@@ -27,7 +27,7 @@ import com.talterio.toolkit.utils.net.HttpRequest;
 
 import app.callback.AppStartTask;
 import app.callback.CallbackAdapter;
-import app.callback.EasingInterpolator;
+import app.callback.PackageOpener;
 import app.callback.ServiceCallTask;
 import app.executor.ExecutorPool;
 import app.receiver.StateIntent;
@@ -78,12 +78,12 @@ public class PluginLauncher {
         return ExecutorPool.taskExecutor.submit(new ServiceCallTask(0, intent, callback));
     }
 
-    public static Future<Void> submitOpen(String packageName, AppStartCallback callback) {
+    public static Future<Void> submitDownload(String packageName, AppStartCallback callback) {
         // Queues an AppStartTask in mode 2. The mode value is passed through unchanged.
         return ExecutorPool.taskExecutor.submit(new AppStartTask(packageName, callback, 2));
     }
 
-    public static Future<Void> submitDownload(String packageName, AppStartCallback callback) {
+    public static Future<Void> submitInstall(String packageName, AppStartCallback callback) {
         // Queues an AppStartTask in mode 1.
         return ExecutorPool.taskExecutor.submit(new AppStartTask(packageName, callback, 1));
     }
@@ -111,11 +111,11 @@ public class PluginLauncher {
         boolean check() throws StartAppException;
     }
 
-    public static boolean startApp3(Intent intent) throws StartAppException {
+    public static boolean startApp(Intent intent) throws StartAppException {
         return ApkLoader.getInstance().startApp(intent);
     }
 
-    public static boolean openApp2(String packageName) throws StartAppException {
+    public static boolean openApp(String packageName) throws StartAppException {
         return ApkLoader.getInstance().openApp(packageName);
     }
 
@@ -362,8 +362,8 @@ public class PluginLauncher {
     }
 
     public static Void openWithEvent(String packageName, AppStartCallback callback) throws StartAppException {
-        // Uses an EasingInterpolator opener keyed by package name.
-        Opener opener = new EasingInterpolator(packageName);
+        // Uses a PackageOpener keyed by package name.
+        Opener opener = new PackageOpener(packageName);
         openWithCheck(packageName, callback, opener);
         return null;
     }

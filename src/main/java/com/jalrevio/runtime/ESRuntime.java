@@ -57,9 +57,9 @@ public final class ESRuntime {
             String pid = FileIOUtils.readFile2String(new File(Utils.getApp().getCacheDir(), "sd_pid"));
             L.logDF("read pid " + pid);
             if (!TextUtils.isEmpty(pid)) {
-                int pid_i = Integer.parseInt(pid);
-                L.logEF("force kill plugin: " + pid_i);
-                Process.killProcess(pid_i);
+                int pidValue = Integer.parseInt(pid);
+                L.logEF("force kill plugin: " + pidValue);
+                Process.killProcess(pidValue);
             }
             //杀死插件后延迟1秒
             Thread.sleep(1000);
@@ -83,18 +83,18 @@ public final class ESRuntime {
         ProcessState state = null;
         final ActivityManager activityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
-        String pn = "";
+        String processName = "";
         for (ActivityManager.RunningAppProcessInfo appProcess : runningAppProcesses) {
             if (appProcess.pid == Process.myPid()) {
-                pn = appProcess.processName;
+                processName = appProcess.processName;
                 break;
             }
         }
-        if (application.getPackageName().equals(pn)) {
+        if (application.getPackageName().equals(processName)) {
             state = ProcessState.HOST;
-        } else if (pn.endsWith(":plugin")) {
+        } else if (processName.endsWith(":plugin")) {
             state = ProcessState.PLUGIN;
-        } else if (pn.contains(":PluginP0") || pn.endsWith(":x")) {
+        } else if (processName.contains(":PluginP0") || processName.endsWith(":x")) {
             state = ProcessState.PLUGIN_V8;
         }
 
@@ -184,7 +184,7 @@ public final class ESRuntime {
         @Override
         public void run() {
             try {
-                long l = System.currentTimeMillis();
+                long copyStart = System.currentTimeMillis();
                 final AssetManager am = Utils.getApp().getAssets();
                 final String[] list = am.list("eskit-plugin-base");
                 if (list == null || list.length <= 0) return;
@@ -195,21 +195,21 @@ public final class ESRuntime {
                             L.logD("copy...");
                         }
                         copyAssetIfAbsent(am, dest);
-                        final String name2 = dest.getName();
-                        String name1 = name2.substring(0, name2.lastIndexOf("."));
-                        final byte[] md5b = EncryptUtils.encryptMD5File(dest);
-                        final byte[] md5bb = EncryptUtils.encryptMD5(md5b);
-                        String md5 = ConvertUtils.bytes2HexString(md5bb, false);
+                        final String fileName = dest.getName();
+                        String baseName = fileName.substring(0, fileName.lastIndexOf("."));
+                        final byte[] fileMd5 = EncryptUtils.encryptMD5File(dest);
+                        final byte[] md5OfMd5 = EncryptUtils.encryptMD5(fileMd5);
+                        String md5 = ConvertUtils.bytes2HexString(md5OfMd5, false);
 
                         //TODO 重名风险
-                        SPUtils spUtils = SPUtils.getInstance(name1);
+                        SPUtils spUtils = SPUtils.getInstance(baseName);
                         spUtils.put("md5", md5);
                         spUtils.put("update", System.currentTimeMillis());
                     }
                 }
-                L.logIF("释放耗时:" + (System.currentTimeMillis() - l) + "ms");
+                L.logIF("释放耗时:" + (System.currentTimeMillis() - copyStart) + "ms");
                 //预安装
-                long l2 = System.currentTimeMillis();
+                long installStart = System.currentTimeMillis();
                 String[] paths = new String[]{
                         "plugin-base",
                 };
@@ -242,7 +242,7 @@ public final class ESRuntime {
                     }
                 });
                 latch.await();
-                L.logIF("安装耗时:" + (System.currentTimeMillis() - l2) + "ms");
+                L.logIF("安装耗时:" + (System.currentTimeMillis() - installStart) + "ms");
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package com.jalrevio.runtime.apkloader;
 
 import app.executor.ExecutorPool;
 import app.loader.LoadTask;
-import app.plugin.launcher.AppStartTask;
+import app.plugin.launcher.OpenEntityTask;
 import app.plugin.launcher.PluginLauncher;
 import app.reflect.PluginHttp;
 import app.receiver.ErrorReporter;
@@ -19,7 +19,6 @@ import android.text.TextUtils;
 import com.jalrevio.runtime.api.AppStartCallbackDefaultImpl;
 import com.jalrevio.runtime.api.ESCallback;
 import com.jalrevio.runtime.loading.ESLoadingActivity;
-import com.jalrevio.runtime.loading.ESLoadingProvider;
 import com.jalrevio.runtime.utils.EsException;
 import com.talterio.toolkit.utils.Utils;
 import com.talterio.toolkit.utils.log.L;
@@ -44,7 +43,7 @@ public final class ESAppPackageManager {
     /**
      * 打开intent
      */
-    public static Future openIntent(Intent intent, AppStartCallbackDefaultImpl callback) {
+    public static Future<Void> openIntent(Intent intent, AppStartCallbackDefaultImpl callback) {
         return PluginLauncher.submitOpenIntent(intent, callback);
     }
 
@@ -63,7 +62,7 @@ public final class ESAppPackageManager {
         startWithLoading(intent.getPackage(), callback, provider);
     }
 
-    public static Future openPackage(String packageName, AppStartCallbackDefaultImpl callback) {
+    public static Future<Void> openPackage(String packageName, AppStartCallbackDefaultImpl callback) {
         return PluginLauncher.submitOpenTask(packageName, callback);
     }
 
@@ -72,8 +71,8 @@ public final class ESAppPackageManager {
         startWithLoading(packageName, callback, provider);
     }
 
-    public static Future openEntity(OpenAppEntity entity, AppStartCallbackDefaultImpl callback) {
-        return ExecutorPool.taskExecutor.submit(new AppStartTask(entity, callback));
+    public static Future<Void> openEntity(OpenAppEntity entity, AppStartCallbackDefaultImpl callback) {
+        return ExecutorPool.taskExecutor.submit(new OpenEntityTask(entity, callback));
     }
 
     public static void startApp(final OpenAppEntity entity, final AppStartCallbackDefaultImpl callback) {
@@ -118,7 +117,6 @@ public final class ESAppPackageManager {
         // Mini-app detection goes by the callback's class name, so renaming that class changes
         // this flag.
         boolean isMiniApp = callback != null && callback.getClass().getName().contains("ESPluginApkModule");
-        int code = ESLoadingProvider.errorCode;
         Context context = Utils.getApp();
         Uri uri = Uri.parse(new StringBuilder("content://")
                 .append(context.getPackageName())
@@ -133,7 +131,6 @@ public final class ESAppPackageManager {
             context.getContentResolver().insert(uri, values);
         } catch (Exception e) {L.logEF("setStateB: " + e.getMessage());}
         L.logIF("call start loading, from miniapp? "+isMiniApp);
-        context = Utils.getApp();
         Intent intent = new Intent(context, ESLoadingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("shadow",false);
@@ -142,24 +139,24 @@ public final class ESAppPackageManager {
 
         // The work itself runs on the executor after the loading activity is launched, not on the
         // caller's thread.
-        LoadTask task = new LoadTask(packageName, callback, 15, provider);
+        LoadTask task = new LoadTask(packageName, callback, provider);
         ExecutorPool.virtualExecutor.execute(task);
     }
 
     /**
      * Blocks the calling thread. All three tasks are submitted at once, then awaited in array
-     * order: open, download, provider task.
+     * order: download, install, open (the provider's task).
      */
-    public static void waitForTasks(final String packagename,
+    public static void waitForTasks(final String packageName,
                                     final AppStartCallbackDefaultImpl callback,
                                     final TaskProvider provider) {
-        Future<Void> task1 = PluginLauncher.submitOpen(packagename, callback);
+        Future<Void> download = PluginLauncher.submitDownload(packageName, callback);
 
-        Future<Void> task2 = PluginLauncher.submitDownload(packagename, callback);
+        Future<Void> install = PluginLauncher.submitInstall(packageName, callback);
 
-        Future<Void> task3 = provider.getTask();
+        Future<Void> open = provider.getTask();
 
-        Future<Void>[] tasks = new Future[]{task1, task2, task3};
+        Future<Void>[] tasks = new Future[]{download, install, open};
         // Registering the array is what lets cancelTasks stop these futures.
         if (callback != null) {
             callback.setTasks(tasks);
@@ -181,7 +178,7 @@ public final class ESAppPackageManager {
                     Exception ce = (Exception) t;
                     ErrorReporter.Holder.instance.reportError(ce);
                     if (callback != null) {
-                        callback.onError(packagename, ce);
+                        callback.onError(packageName, ce);
                     }
                 } else {
                     t.printStackTrace();

@@ -7,7 +7,7 @@ import app.receiver.DismissClickListener;
 import app.receiver.StateIntent;
 import app.receiver.StateObserver;
 
-import app.task.DelayedExitTask;
+import app.task.ShowTimeoutTextTask;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -226,12 +226,12 @@ public class ESLoadingActivity extends Activity {
         }
         // Percentage as a double, for example 512/2048 gives 25. Above 100 the bar is set to 100,
         // while 0, negatives and NaN (0/0) leave it unchanged.
-        double d = (double) size / totalSize * 100;
-        int pro = (int) d;
-        if (d > 100) {
+        double percent = (double) size / totalSize * 100;
+        int wholePercent = (int) percent;
+        if (percent > 100) {
             progressBar.setProgress(100);
-        } else if (d > 0) {
-            progressBar.setProgress(pro);
+        } else if (percent > 0) {
+            progressBar.setProgress(wholePercent);
         }
     }
 
@@ -239,10 +239,10 @@ public class ESLoadingActivity extends Activity {
      * 启动超时
      */
     public final void onStartTimeout() {
-        // The timeout shows a preparing message with no error icon, then runs the exit task after
+        // The timeout shows a preparing message with no error icon, and the timeout text after
         // 4 seconds.
         showErrorState(FLAG_STATE_TIME_OUT);
-        handler.postDelayed(new DelayedExitTask(this, 29), 4000);
+        handler.postDelayed(new ShowTimeoutTextTask(this), 4000);
     }
 
     private void onStartSuccess() {
@@ -323,12 +323,12 @@ public class ESLoadingActivity extends Activity {
      * Marks finishRequested so Back exits directly. -1001 maps to network, -7001 or a message
      * containing "空间不足" maps to space, and anything else to the error-code state.
      */
-    public static void handleLoadingResult(ESLoadingActivity loadingActivity, int code, int otherCode, String msg) {
+    public static void handleLoadingResult(ESLoadingActivity loadingActivity, int code, int reasonCode, String msg) {
         loadingActivity.finishRequested = true;
         loadingActivity.errorCode = code;
         loadingActivity.errorMessage = msg;
         Log.d("LOADING", "code:" + code);
-        Log.d("LOADING", "reasonCode:" + otherCode);
+        Log.d("LOADING", "reasonCode:" + reasonCode);
         Log.d("LOADING", "msg:" + msg);
         if (loadingActivity.errorCode == -1001) {
             loadingActivity.showErrorState(FLAG_STATE_NETWORK);
@@ -352,7 +352,7 @@ public class ESLoadingActivity extends Activity {
             progressBar.setVisibility(View.GONE);
         }
 
-        if (flagState != 4) {
+        if (flagState != FLAG_STATE_TIME_OUT) {
             startErrorText.setVisibility(View.GONE);
         }
 

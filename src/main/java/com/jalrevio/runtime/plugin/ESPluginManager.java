@@ -4,8 +4,6 @@ import launch.LaunchTask;
 
 import app.router.PluginRouterLoader;
 
-import app.plugin.launcher.StringBuilderHelper;
-
 import app.executor.ExecutorPool;
 
 import app.executor.PluginLauncher;
@@ -71,19 +69,19 @@ public final class ESPluginManager {
                 String path = routerExtras.getString("path");
                 if (!TextUtils.isEmpty(path)) routerExtras.remove("path");
                 try {
-                    JSONObject o = new JSONObject();
-                    if (path != null) o.putOpt("url", path);
+                    JSONObject args = new JSONObject();
+                    if (path != null) args.putOpt("url", path);
                     if (extras.size() > 0) {
-                        JSONObject o1 = new JSONObject();
-                        o.putOpt("params", o1);
+                        JSONObject params = new JSONObject();
+                        args.putOpt("params", params);
                         Set<String> set = extras.keySet();
                         for (String k : set) {
-                            o1.putOpt(k, extras.get(k));
+                            params.putOpt(k, extras.get(k));
                         }
                     }
-                    if (o.length() > 0) {
+                    if (args.length() > 0) {
                         builder.append("args=");
-                        builder.append(Uri.encode(o.toString()));
+                        builder.append(Uri.encode(args.toString()));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -127,10 +125,9 @@ public final class ESPluginManager {
 
         // A mini-app launch is recognised only by the callback's class name.
         boolean fromMiniApp = callback.getClass().getName().contains("ESPluginPageModule");
-        int lastErrorCode = ESLoadingProvider.errorCode;
 
         Context context = Utils.getApp();
-        Uri writeUri = Uri.parse(StringBuilderHelper.newStringBuilder("content://").
+        Uri writeUri = Uri.parse(new StringBuilder("content://").
                 append(context.getPackageName()).
                 append(".content.provider.ESLoadingProvider").
                 append("/insert").toString());
@@ -139,18 +136,17 @@ public final class ESPluginManager {
             contentValues.put("state", 0); // 设置为未启动状态
             context.getContentResolver().insert(writeUri, contentValues);
         } catch (Exception e) {
-            L.logEF(StringBuilderHelper.newStringBuilder("setStateB: ").append(e.getMessage()).toString());
+            L.logEF(new StringBuilder("setStateB: ").append(e.getMessage()).toString());
         }
 
         // 显示加载页面
         L.logIF("call start loading, from miniapp? " + fromMiniApp);
-        Context ctx = Utils.getApp();
-        Intent loading = new Intent(ctx, ESLoadingActivity.class);
+        Intent loading = new Intent(context, ESLoadingActivity.class);
         // Required because the activity is started from the application context.
         loading.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         loading.putExtra("shadow", true);
         loading.putExtra("miniApp", fromMiniApp);
-        ctx.startActivity(loading);
+        context.startActivity(loading);
 
         ExecutorPool.pluginInstallExecutor.execute(new LaunchTask(router, callback, 1));
     }

@@ -82,8 +82,7 @@ public class AndroidFileCacheUtil {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         // Dividing before multiplying keeps the product within a long. The cost is up to 99 bytes
         // of truncation, e.g. 1000 free bytes gives 950.
-        long availableBlocksLong = stat.getFreeBytes() / 100 * 95;
-        return availableBlocksLong;
+        return stat.getFreeBytes() / 100 * 95;
     }
 
     public static String getCacheSize(Context context) {
@@ -121,16 +120,14 @@ public class AndroidFileCacheUtil {
         ArrayList<File> list = new ArrayList<File>();
         File dir = new File(path);
         File[] files = dir.listFiles();
-        Arrays.sort(files, new Comparator() {
+        Arrays.sort(files, new Comparator<File>() {
             @Override
             public boolean equals(Object o) {
                 return true;
             }
 
             @Override
-            public int compare(Object o1, Object o2) {
-                File file1 = (File) o1;
-                File file2 = (File) o2;
+            public int compare(File file1, File file2) {
                 // Returns only the sign of the difference. Casting the long difference to int
                 // could overflow.
                 long diff = file1.lastModified() - file2.lastModified();
