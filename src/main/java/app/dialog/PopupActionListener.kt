@@ -47,7 +47,7 @@ class PopupActionListener private constructor (
                         this.dismissCallBack(
                             dialog.itemView,
                             appInfo,
-                            1,
+                            TOPPING,
                             position
                         )
                     }
@@ -78,7 +78,7 @@ class PopupActionListener private constructor (
                         this.dismissCallBack(
                             dialog.itemView,
                             appInfo,
-                            2,
+                            UNINSTALL,
                             position
                         )
                     }

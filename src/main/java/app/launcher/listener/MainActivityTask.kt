@@ -1,5 +1,6 @@
 package app.launcher.listener
 
+import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
 import com.bumptech.glide.Glide
@@ -33,9 +34,9 @@ class MainActivityTask(
             }
             1 -> {
                 val filter = IntentFilter()
-                filter.addAction("android.intent.action.PACKAGE_ADDED")
-                filter.addAction("android.intent.action.PACKAGE_REMOVED")
-                filter.addAction("android.intent.action.PACKAGE_REPLACED")
+                filter.addAction(Intent.ACTION_PACKAGE_ADDED)
+                filter.addAction(Intent.ACTION_PACKAGE_REMOVED)
+                filter.addAction(Intent.ACTION_PACKAGE_REPLACED)
                 filter.addDataScheme("package")
                 activity.registerReceiver(activity.installAppReceiver, filter)
             }

@@ -1,6 +1,7 @@
 package tv.huan.launcher
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -243,7 +244,7 @@ class MainActivity : AppCompatActivity(
         popupView.setOnKeyListener(BackDismissKeyListener(popWindow,0))
 
         // 使PopupWindow接收到触摸事件，这是返回键可用的前提
-        popWindow.setBackgroundDrawable(ColorDrawable(0x00000000))
+        popWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val showLocation = IntArray(2)
         view?.getLocationOnScreen(showLocation)
@@ -279,7 +280,7 @@ class MainActivity : AppCompatActivity(
         }
         systemAppDialog = null
         when(operateType){
-            1 -> {
+            SystemAppFragmentDialog.TOPPING -> {
                 // Pinning puts the app first in topApps, which bumps the sixth top app to the head
                 // of otherApps, so the top row stays at six.
                 val earliestStartBean = topApps.getOrNull(5)
@@ -320,7 +321,7 @@ class MainActivity : AppCompatActivity(
                 // when the activity is destroyed.
                 GlobalScope.launch(Dispatchers.IO) { saveAppSort(this@MainActivity, appInfo) }
             }
-            2 -> {
+            SystemAppFragmentDialog.UNINSTALL -> {
                 val systemPos = systemApps.indexOfFirst { appInfo1 ->
                     appInfo.packageName == appInfo1.packageName
                 }
@@ -499,9 +500,9 @@ class MainActivity : AppCompatActivity(
         position: Int?,
         item: Any?
     ): Boolean {
-        // The popup opens on KEYCODE_MENU or key code 256, but never for the "system" tile or an
+        // The popup opens on KEYCODE_MENU or KEYCODE_TV_CONTENTS_MENU, but never for the "system" tile or an
         // app without a package name.
-        if ((keyCode == KeyEvent.KEYCODE_MENU ) || (keyCode == 256)) {
+        if ((keyCode == KeyEvent.KEYCODE_MENU ) || (keyCode == KeyEvent.KEYCODE_TV_CONTENTS_MENU)) {
             if (item is AppInfo) {
                 if (item.packageName.isNullOrEmpty() || item.packageName.equals("system")) {
                     return false

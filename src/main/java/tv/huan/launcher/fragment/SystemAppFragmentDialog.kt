@@ -107,7 +107,7 @@ class SystemAppFragmentDialog(
                         item: Any?
                     ): Boolean =
                         when {
-                            (keyCode != null && keyCode == KeyEvent.KEYCODE_MENU) || (keyCode != null && keyCode == 256) -> {
+                            (keyCode != null && keyCode == KeyEvent.KEYCODE_MENU) || (keyCode != null && keyCode == KeyEvent.KEYCODE_TV_CONTENTS_MENU) -> {
                                 // The popup opens only for an AppInfo whose packageName is
                                 // non-empty and not "system". Returning false lets the key
                                 // propagate.
@@ -120,7 +120,7 @@ class SystemAppFragmentDialog(
                             // the key. The dialog is not dismissed here.
                             keyCode != null && keyCode == KeyEvent.KEYCODE_BACK -> {
                                 if (item is AppInfo) {
-                                    dismissCallBackListener?.dismissCallBack(itemView, item, 0)
+                                    dismissCallBackListener?.dismissCallBack(itemView, item, NONE)
                                     true
                                 } else false
                             }
@@ -143,7 +143,7 @@ class SystemAppFragmentDialog(
         super.onStart()
         // -1 is MATCH_PARENT, so the dialog window fills the screen. This runs in onStart because
         // the window exists by then.
-        dialog?.window?.setLayout(-1, -1)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")

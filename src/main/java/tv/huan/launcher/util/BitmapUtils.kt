@@ -54,10 +54,10 @@ object BitmapUtils {
      * -1 entry becomes white.
      */
     fun setDrawableBGColor(colors:IntArray): Drawable {
-        if (colors[0] == 0 ||colors[0] == -1 ) {
+        if (colors[0] == Color.TRANSPARENT ||colors[0] == Color.WHITE ) {
             colors[0] = Color.WHITE
         }
-        if (colors[1] == 0 ||colors[1] == -1 ) {
+        if (colors[1] == Color.TRANSPARENT ||colors[1] == Color.WHITE ) {
             colors[1] = Color.WHITE
         }
         // Gradient runs from colors[0] at top-left to colors[1] at bottom-right.

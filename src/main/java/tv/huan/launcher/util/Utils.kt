@@ -2,6 +2,7 @@ package tv.huan.launcher.util
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.util.Log
 
 import app.tasks.saveAppList
@@ -212,15 +213,15 @@ object Utils {
                 // Only packages with a launch intent are listed, so services and libraries without
                 // a launcher entry are skipped.
                 if (pm!!.getLaunchIntentForPackage(packInfo.packageName) == null) continue
-                // The first Boolean is true when bit 0x40000 of the flags is clear, and the second
-                // when bit 1 (FLAG_SYSTEM) is clear. The quick-app Boolean looks the name up among
+                // The first Boolean is true when FLAG_EXTERNAL_STORAGE is clear, and the second
+                // when FLAG_SYSTEM is clear. The quick-app Boolean looks the name up among
                 // the comma-joined names saved by getQuickApp. A missing stored string counts as
                 // false.
                 resultData.add(
                     AppInfo(
                         packInfo.applicationInfo.loadLabel(pm).toString(),
-                        packInfo.applicationInfo.flags and 0x40000 != 0x40000,
-                        packInfo.applicationInfo.flags and 1 != 1,
+                        packInfo.applicationInfo.flags and ApplicationInfo.FLAG_EXTERNAL_STORAGE != ApplicationInfo.FLAG_EXTERNAL_STORAGE,
+                        packInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != ApplicationInfo.FLAG_SYSTEM,
                         (SPUtils.getStringDate(context, "sp_quick_app_package_name_key")?.split(",")?.contains(packInfo.packageName) ?: false) ||
                                 (SPUtils.getStringDate(context, "sp_quick_app_es_package_name_key")?.split(",")?.contains(packInfo.packageName) ?: false),
                         packInfo.versionName,
