@@ -56,10 +56,10 @@ class MainActivityTask(
                 activity.resetAlignment()
             }
             else -> {
-                val url = activity.cityName
+                val url = activity.wallpaperImageUri
                 // Blurred background: the configured image, or the bundled default when none is set
                 val builder = Glide.with(activity)
-                    .load(if (!url.isNullOrEmpty()) activity.cityName else R.drawable.bj)
+                    .load(if (!url.isNullOrEmpty()) url else R.drawable.bj)
                     .placeholder(R.drawable.bj)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .thumbnail(0.1f)

@@ -27,7 +27,7 @@ class VideoErrorListener(
         // A non-empty imageUri is loaded through Glide, with bj as placeholder and error image.
         // Otherwise bj is loaded directly.
         if (wallpaper.imageUri?.isNotEmpty() == true) {
-            activity.cityName = wallpaper.imageUri
+            activity.wallpaperImageUri = wallpaper.imageUri
             activity.binding?.appCompatImageView?.let {
                 it.visibility = View.VISIBLE
                 // The video is hidden only when it is visible, so the image is not covered.

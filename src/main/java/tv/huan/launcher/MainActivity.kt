@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity(
 
     val weatherItem = WeatherItemInfo(null, null)
 
-    var cityName: String? = ""
+    var wallpaperImageUri: String? = ""
 
     private val idleRunnable = MainActivityTask(this, 2)
 

@@ -14,7 +14,7 @@ import tv.huan.launcher.sql.WallpaperBean
 class WallpaperBackgroundUpdater(private val activity: MainActivity) : (WallpaperBean?) -> Unit {
     override fun invoke(wallpaper: WallpaperBean?) {
         val binding = activity.binding ?: return
-        activity.cityName = wallpaper?.imageUri ?: ""
+        activity.wallpaperImageUri = wallpaper?.imageUri ?: ""
         if (wallpaper != null && wallpaper.showType == 2 && !wallpaper.videoUri.isNullOrEmpty()) {
             binding.videoView.setOnPreparedListener(VideoPreparedListener(activity))
             binding.videoView.setOnCompletionListener(VideoCompletionListener(activity))

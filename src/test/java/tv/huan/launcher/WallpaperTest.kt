@@ -93,7 +93,7 @@ class WallpaperTest {
         Device.await { activity.topApps.isNotEmpty() && rows().size == 3 }
         val binding = activity.binding!!
         Device.await { binding.appCompatImageView.drawable != null }
-        assertEquals("", activity.cityName)  // no row for the live wallpaper package: the bundled bj
+        assertEquals("", activity.wallpaperImageUri)  // no row for the live wallpaper package: the bundled bj
 
         // leave row 0 (the blurred background), come back and focus the app
         fun focusTop(pkg: String) {

@@ -7,7 +7,7 @@ import app.plugin.launcher.PluginLauncher;
 import app.reflect.PluginHttp;
 import app.receiver.ErrorReporter;
 import app.start.StartTask;
-import app.tasks.DelayedExitTask;
+import app.tasks.InstalledAppsCallbackTask;
 
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -204,7 +204,7 @@ public final class ESAppPackageManager {
      * 异步查询已安装的插件信息
      */
     public static void getAllInstalledApps(final ESCallback<List<VPackageInfo>> callback) {
-        ExecutorPool.virtualExecutor.execute(new DelayedExitTask(callback, 28));
+        ExecutorPool.virtualExecutor.execute(new InstalledAppsCallbackTask(callback, 28));
     }
 
     /**

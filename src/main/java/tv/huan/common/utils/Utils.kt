@@ -64,15 +64,15 @@ object Utils {
 
     fun getCityName(context: Context?): String? {
         val city = SPUtils.getStringDate(context, "sp_city_key", "")
-        val stringList: String?
+        val cityName: String?
 
         if (city != null && city.isNotEmpty()) {
             val cityData = Gson().fromJson(city, CityData::class.java)
-            stringList = cityData.city
+            cityName = cityData.city
         } else {
-            stringList = ""
+            cityName = ""
         }
-        return stringList
+        return cityName
     }
 
     @SuppressLint("QueryPermissionsNeeded")

@@ -8,11 +8,11 @@ import tv.huan.plugin.loader.ApkLoader;
 import tv.huan.plugin.loader.entity.VPackageInfo;
 
 /** Hands the installed apps to the callback (ESAppPackageManager.getAllInstalledApps). */
-public final class DelayedExitTask implements Runnable {
+public final class InstalledAppsCallbackTask implements Runnable {
     public final ESCallback<List<VPackageInfo>> callback;
     public final int kind;
 
-    public DelayedExitTask(ESCallback<List<VPackageInfo>> callback, int kind) {
+    public InstalledAppsCallbackTask(ESCallback<List<VPackageInfo>> callback, int kind) {
         this.callback = callback;
         this.kind = kind;
     }
