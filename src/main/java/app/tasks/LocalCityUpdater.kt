@@ -7,11 +7,11 @@ import tv.huan.launcher.network.RetrofitUtils
 
 suspend fun updateLocalCity(context: Context) {
     RetrofitUtils.instance.getLocalAddress()?.let {
-        val stringDate = SPUtils.getStringDate(context, "sp_city_key")
+        val savedCity = SPUtils.getStringDate(context, "sp_city_key")
         it.city?.apply {
             // Saves only if a stored value exists without this city; with nothing stored, nothing
             // is saved.
-            if (stringDate?.contains(this) == false) SPUtils.saveStringData(
+            if (savedCity?.contains(this) == false) SPUtils.saveStringData(
                 context,
                 "sp_city_key",
                 Gson().toJson(it)

@@ -16,10 +16,10 @@ class CityLocationLoader(
     suspend fun load() {
         // A null lookup returns early, leaving both the cache and cityData untouched.
         val cityBase: CityData = RetrofitUtils.instance.getLocalAddress() ?: return
-        val spStr = SPUtils.getStringDate(viewModel.context, "sp_city_key")
+        val savedCity = SPUtils.getStringDate(viewModel.context, "sp_city_key")
         val city = cityBase.city
         // 已缓存的城市与当前城市不同时更新缓存
-        if (city != null && spStr?.contains(city) == false) {
+        if (city != null && savedCity?.contains(city) == false) {
             SPUtils.saveStringData(viewModel.context, "sp_city_key", Gson().toJson(cityBase))
         }
         // Posted on every successful lookup, whether or not the cache changed.

@@ -36,8 +36,8 @@ class InstallerAppLoader(
                 }
             }
             // Installed apps with no saved entry follow the saved ones, newest update first.
-            val speLister = applicationInfoList.subtract(sortList)
-            sortList.addAll(sortList.size, speLister.sortedByDescending { it.updateTime })
+            val unsortedApps = applicationInfoList.subtract(sortList)
+            sortList.addAll(sortList.size, unsortedApps.sortedByDescending { it.updateTime })
             // Here the system-apps entry always ends the list.
             sortList.add(AppInfo("系统应用", false, true, false, null, "system", 0))
             viewModel.installerApplication.postValue(sortList)

@@ -46,19 +46,19 @@ object Utils {
     }
 
     fun getCityCode(context: Context?): String? {
-        val scityDate = SPUtils.getStringDate(context, "sp_city_key", "")
-        if (scityDate != null && scityDate.isNotEmpty()) {
-            return Gson().fromJson(scityDate, CityData::class.java).cid
+        val cityJson = SPUtils.getStringDate(context, "sp_city_key", "")
+        if (cityJson != null && cityJson.isNotEmpty()) {
+            return Gson().fromJson(cityJson, CityData::class.java).cid
         }
         // Returns "" rather than null when no city is stored.
         return ""
     }
 
     fun getCityData(context: Context?): CityData? {
-        val scityDate = SPUtils.getStringDate(context, "sp_city_key", "")
+        val cityJson = SPUtils.getStringDate(context, "sp_city_key", "")
         // Unlike getCityCode, this returns null when nothing is stored.
-        return scityDate?.takeIf { it.isNotEmpty() }?.let {
-            Gson().fromJson(scityDate, CityData::class.java)
+        return cityJson?.takeIf { it.isNotEmpty() }?.let {
+            Gson().fromJson(cityJson, CityData::class.java)
         }
     }
 
@@ -77,18 +77,18 @@ object Utils {
 
     @SuppressLint("QueryPermissionsNeeded")
     fun startActivityByDeepLink(context: Context, deeplink: String) {
-        val intent2 = Intent(Intent.ACTION_VIEW)
+        val intent = Intent(Intent.ACTION_VIEW)
         val uri = Uri.parse(deeplink)
         if (deeplink.contains("esapp://")) {
-            intent2.setPackage(context.packageName)
+            intent.setPackage(context.packageName)
         }
         // NEW_TASK is needed because the context may not be an Activity.
-        intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent2.data = uri
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.data = uri
 
         // Nothing happens when no activity resolves, which avoids ActivityNotFoundException.
-        if (intent2.resolveActivity(context.packageManager) != null) {
-            context.startActivity(intent2)
+        if (intent.resolveActivity(context.packageManager) != null) {
+            context.startActivity(intent)
         }
     }
 
@@ -96,14 +96,14 @@ object Utils {
         context: Context, packageName: String, name: String,
     ) {
         val packageManager = context.packageManager
-        val i = packageManager.getLaunchIntentForPackage(packageName)
-        if (i == null) {
+        val intent = packageManager.getLaunchIntentForPackage(packageName)
+        if (intent == null) {
             Log.d("MainActivity", "not found $name application")
             Toast.makeText(context, "$name" + "未安装", Toast.LENGTH_SHORT).show()
             return
         }
-        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        context.startActivity(i)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        context.startActivity(intent)
     }
 
     fun startSettings(context: Context) {

@@ -100,8 +100,8 @@ class InstallerTextListRowPresenter(
          * Each bind builds a fresh adapter, so items from an earlier bind are never reused.
          */
         fun updatePresenter(data: List<AppInfo>?) {
-            val listObject = ArrayObjectAdapter(InstallerAppTextPresenter(pm))
-            AppItemBridgeAdapter(listObject).apply {
+            val appsAdapter = ArrayObjectAdapter(InstallerAppTextPresenter(pm))
+            AppItemBridgeAdapter(appsAdapter).apply {
                 onItemFocusChangedListener = this@ViewHolder.onItemFocusChangedListener
                 onItemViewClickedListener = this@ViewHolder.onItemViewClickedListener
                 onItemViewLongClickedListener = this@ViewHolder.onItemViewLongClickedListener
@@ -111,7 +111,7 @@ class InstallerTextListRowPresenter(
             }
             // Items are added after the adapter is attached, so the grid receives the insert
             // notification.
-            listObject.addAll(0, data)
+            appsAdapter.addAll(0, data)
         }
     }
 }

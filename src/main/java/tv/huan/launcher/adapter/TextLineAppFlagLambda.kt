@@ -8,12 +8,12 @@ import tv.huan.launcher.base.AppInfo
 class TextLineAppFlagLambda(val holder: InstallerAppTextPresenter.ViewHolder, val info: AppInfo) {
     /** 未记录的应用在安装时间满足条件后写入记录并隐藏未打开标记，否则显示未打开标记 */
     fun setTextLineAppFlag() {
-        var sp = SPUtils.getStringDate(holder.binding?.fastAppFlag?.context, "sp_open_app_key", "")
+        val openedApps = SPUtils.getStringDate(holder.binding?.fastAppFlag?.context, "sp_open_app_key", "")
         // Apps already in the comma-separated record (whole names) are left as they are.
-        if (sp != null && !sp.split(",").contains(info.packageName ?: "unknown")) {
+        if (openedApps != null && !openedApps.split(",").contains(info.packageName ?: "unknown")) {
             // 24 * 60 * 60 * 3 = 259200, which is three days when counted in seconds.
-            val age = TimeUtils.isTimeDiffSet(info.installTime, 24 * 60 * 60 * 3L)
-            if (age) {
+            val pastThreeDays = TimeUtils.isTimeDiffSet(info.installTime, 24 * 60 * 60 * 3L)
+            if (pastThreeDays) {
                 SPUtils.appendStringData(holder.binding?.fastAppFlag?.context,
                     "sp_open_app_key", "${info.packageName},")
                 holder.hideNotOpenFlag()

@@ -41,8 +41,7 @@ class WeatherPresenter(val pm: PackageManager) : Presenter() {
             false
         )
 
-        val cardPresenter = ViewHolder(itemViewBinding)
-        return cardPresenter
+        return ViewHolder(itemViewBinding)
     }
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
@@ -164,16 +163,16 @@ class WeatherPresenter(val pm: PackageManager) : Presenter() {
             if (!item.isNullOrEmpty()) {
                 val presenter = InstallerAppPresenter(pm)
                 val adapter = ArrayObjectAdapter(presenter)
-                val apAdapter = AppItemBridgeAdapter(adapter)
+                val bridgeAdapter = AppItemBridgeAdapter(adapter)
                 // This is only a log; a null listener is still passed on to the bridge adapter.
                 if (onItemFocusChangedListener == null) {
                     Log.d("updatePresenter", "onItemFocusChangedListener = null")
                 }
-                apAdapter.setOnItemFocusChangedListener(onItemFocusChangedListener);
-                apAdapter.setOnItemViewClickedListener(onItemViewClickedListener)
-                apAdapter.setOnItemKeyListener(onItemKeyListener)
+                bridgeAdapter.setOnItemFocusChangedListener(onItemFocusChangedListener);
+                bridgeAdapter.setOnItemViewClickedListener(onItemViewClickedListener)
+                bridgeAdapter.setOnItemKeyListener(onItemKeyListener)
                 // The adapter is attached to the grid before the items are added.
-                binding.verticalGridView.adapter = apAdapter;
+                binding.verticalGridView.adapter = bridgeAdapter;
                 adapter.addAll(0, item)
             }
         }

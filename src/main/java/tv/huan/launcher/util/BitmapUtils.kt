@@ -37,10 +37,10 @@ object BitmapUtils {
      */
     fun getBitmapCornersColorByBitmap(bitmap: Bitmap): IntArray {
         val data: IntArray = IntArray(2)
-        val margin_x = 10
+        val marginX = 10
         val y = bitmap.height/2
-        data[0] = bitmap.getPixel(margin_x, y)
-        data[1] = bitmap.getPixel(bitmap.width - margin_x - 1, y)
+        data[0] = bitmap.getPixel(marginX, y)
+        data[1] = bitmap.getPixel(bitmap.width - marginX - 1, y)
         return data
     }
 

@@ -26,8 +26,8 @@ class WeatherWork(val context: Context, workerParams: WorkerParameters) : Worker
                 val cityData = Gson().fromJson(city, CityData::class.java)
                 // Both city and cid are needed; if either is null no request is made and the
                 // location fallback runs.
-                cityData.city?.let { city1 -> cityData.cid?.let { cid ->
-                    weather = RetrofitUtils.instance.getWeather(city1, cid)
+                cityData.city?.let { cityName -> cityData.cid?.let { cid ->
+                    weather = RetrofitUtils.instance.getWeather(cityName, cid)
                 } }
                 weather?.let {
                     SPUtils.saveStringData(context, "sp_weather_key", Gson().toJson(it))
@@ -38,13 +38,13 @@ class WeatherWork(val context: Context, workerParams: WorkerParameters) : Worker
 
             // No stored city or no weather for it: look up the location again
             if(weather == null){
-                val da = RetrofitUtils.instance.getLocalAddress()
-                if (da != null) {
+                val location = RetrofitUtils.instance.getLocalAddress()
+                if (location != null) {
                     // The new location is saved before the weather request, so it is kept even if
                     // that request returns nothing.
-                    SPUtils.saveStringData(context, "sp_city_key", Gson().toJson(da))
-                    da.city?.let { city1 -> da.cid?.let { cid ->
-                        weather = RetrofitUtils.instance.getWeather(city1, cid) } }
+                    SPUtils.saveStringData(context, "sp_city_key", Gson().toJson(location))
+                    location.city?.let { cityName -> location.cid?.let { cid ->
+                        weather = RetrofitUtils.instance.getWeather(cityName, cid) } }
                     weather?.let {
                         SPUtils.saveStringData(context, "sp_weather_key", Gson().toJson(it))
                         EventBus.getDefault().post(it)
