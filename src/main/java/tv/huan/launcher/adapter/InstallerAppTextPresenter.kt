@@ -61,8 +61,7 @@ class InstallerAppTextPresenter(
          * The label shows only while focused. INVISIBLE rather than GONE keeps its space, so the
          * row does not shift.
          */
-        fun showAppName(focus: Boolean) {
-            val isFocus = focus
+        fun showAppName(isFocus: Boolean) {
             val appName = binding?.appName
             if (isFocus) {
                 appName?.requestFocus()

@@ -55,8 +55,7 @@ class SystemAppPresenter(
         /**
          * INVISIBLE keeps the label's space, so focus changes do not shift the layout.
          */
-        fun showAppName(focus: Boolean) {
-            val isFocus = focus
+        fun showAppName(isFocus: Boolean) {
             val appName = binding?.appName
             if (isFocus) {
                 appName?.requestFocus()

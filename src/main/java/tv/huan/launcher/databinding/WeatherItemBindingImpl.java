@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.U_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -164,7 +163,7 @@ public class WeatherItemBindingImpl extends WeatherItemBinding  {
             // Formats R.string.weather with three arguments in order: weather name, wind, wind
             // level.
             weatherText = this.mboundView3.getResources().getString(tv.huan.launcher.R.string.weather, weatherName, wind, windLevel);
-            tempRangeText = U_2.s(lowTempDash, highTemp) + "\u2103";
+            tempRangeText = lowTempDash + highTemp + "\u2103";
         }
         // Uses the same mask as above, so the views are written only in a pass that computed the
         // strings.

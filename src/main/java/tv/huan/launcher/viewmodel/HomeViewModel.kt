@@ -20,9 +20,7 @@ import tv.huan.launcher.sql.WallpaperBean
  * Only one instance is ever created: it keeps the application context of the first getInstance
  * call, and contexts passed to later calls are ignored.
  */
-class HomeViewModel private constructor(context: Context) : ViewModel() {
-
-    val context: Context = context
+class HomeViewModel private constructor(val context: Context) : ViewModel() {
 
     val cityData = MutableLiveData<CityData>()
 

@@ -34,9 +34,6 @@ class BlurTransformation constructor(
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
-        val radius = radius
-        val sampling = sampling
-        val bitmapPool = bitmapPool
         val width = toTransform.width
         val height = toTransform.height
         // Integer division: 1000x600 with sampling 4 gives 250x150; sampling 0 throws
