@@ -49,7 +49,7 @@ class InstallerAppPresenter(
             if (item.packageName == "system") {
                 icon.context.getDrawable(AppResources.mipmap.system)?.let {
                     icon.post(ImageLoadTask(icon, it, 1))
-                    icon.post { CornerColorBgLambdaAlt(it, icon).setCornerColorBg() }
+                    icon.post { CornerColorBgLambda(it, icon).setCornerColorBg() }
                 }
                 binding.fastAppFlag.visibility = View.GONE
                 hideNotOpenFlag()

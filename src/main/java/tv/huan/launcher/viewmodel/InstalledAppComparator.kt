@@ -5,7 +5,7 @@ import tv.huan.launcher.base.AppInfo
 /**
  * Orders apps by install time, newest first.
  */
-class InstalledAppComparator2<T> : Comparator<T> {
+class InstalledAppComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         val date2: Long = (o2 as AppInfo).installTime
         val date1: Long = (o1 as AppInfo).installTime
