@@ -24,7 +24,7 @@ class InstallerAppLoader(
 
         val applicationInfoList = Utils.getLocalInstallToPackageInfo(context)
         val appDataBase = AppDataBase.getInstance(context)
-        val savedList = appDataBase?.appSortDao()?.getALlByUpdateTime()
+        val savedList = appDataBase?.appSortDao()?.getAllByUpdateTime()
         val sortList: MutableList<AppInfo> = mutableListOf()
 
         if (!savedList.isNullOrEmpty()) {

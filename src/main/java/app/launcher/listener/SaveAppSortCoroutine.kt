@@ -13,7 +13,7 @@ import tv.huan.launcher.util.SqlUtils
 suspend fun saveAppSort(activity: MainActivity, app: AppInfo) {
     var info: AppSortBean? = null
     AppDataBase.getInstance(activity)?.appSortDao()?.let {
-        info = it.getALlByPackageName(app.packageName ?: "")
+        info = it.getByPackageName(app.packageName ?: "")
     }
     if (info == null) {
         SqlUtils.insertAppSort(activity, app.packageName ?: "")

@@ -66,7 +66,7 @@ class MainActivity : AppCompatActivity(
 
     var rowsAdapter: ArrayObjectAdapter? = null
 
-    private var topAnimating = false
+    private var awayFromTopRow = false
 
     var timeoutActive = false
 
@@ -457,18 +457,18 @@ class MainActivity : AppCompatActivity(
             // Coming back to row 0 after scrolling down clears the alignment offset and shows the
             // focused app's wallpaper. Focus moves within row 0 return below without changing the
             // wallpaper.
-            if (binding?.installRecycleView?.selectedPosition == 0 && topAnimating) {
+            if (binding?.installRecycleView?.selectedPosition == 0 && awayFromTopRow) {
                 if (item is AppInfo) {
                     loadWallpaper(item.packageName)
                 }
-                topAnimating = false
+                awayFromTopRow = false
                 binding?.installRecycleView?.setItemAlignmentOffset(0)
                 return
             }
             if (binding?.installRecycleView?.selectedPosition == 0) {
                 return
             }
-            if (topAnimating) {
+            if (awayFromTopRow) {
                 return
             }
             // The video is hidden and suspended before leaving the top row.
@@ -477,9 +477,9 @@ class MainActivity : AppCompatActivity(
                 binding?.videoView?.suspend()
             }
             binding?.appCompatImageView?.post(MainActivityTask(this, 4))
-            // topAnimating marks that the list has left row 0. Later focus changes in lower rows
+            // awayFromTopRow marks that the list has left row 0. Later focus changes in lower rows
             // return early until row 0 is focused again.
-            topAnimating = true
+            awayFromTopRow = true
             binding?.installRecycleView?.setItemAlignmentOffset(
                 resources.getDimension(R.dimen.dp_73).toInt()
             )

@@ -116,7 +116,7 @@ class LauncherJobsTest {
         assertEquals("com.example.app1", activity.top()[0])
         assertEquals(listOf("com.example.app3", "com.example.app2", "com.example.app0", "system"), activity.row(1))
         Device.await {
-            runBlocking { AppDataBase.getInstance(app)!!.appSortDao().getALlByPackageName("com.example.app1") } != null
+            runBlocking { AppDataBase.getInstance(app)!!.appSortDao().getByPackageName("com.example.app1") } != null
         }
         // uninstall from the same menu hands ACTION_DELETE to Android
         assertFalse(activity.onItemKey(KeyEvent.KEYCODE_MENU, null, 0, activity.app("system")))

@@ -23,12 +23,12 @@ interface AppSortDao {
      * returned.
      */
     @Query("select * from app_sort_info where package_name = :packageName")
-    suspend fun getALlByPackageName(
+    suspend fun getByPackageName(
         packageName: String
     ): AppSortBean?
 
     @Query("select * from app_sort_info order by update_time desc")
-    suspend fun getALlByUpdateTime(): List<AppSortBean>
+    suspend fun getAllByUpdateTime(): List<AppSortBean>
 
     /**
      * Affects every row with this package name and is a no-op when none match.

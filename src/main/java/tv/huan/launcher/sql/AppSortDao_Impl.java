@@ -81,7 +81,7 @@ public final class AppSortDao_Impl implements AppSortDao {
     }
 
     @Override
-    public Object getALlByPackageName(String packageName, Continuation<? super AppSortBean> continuation) {
+    public Object getByPackageName(String packageName, Continuation<? super AppSortBean> continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from app_sort_info where package_name = ?", 1);
         statement.bindString(1, packageName);
         return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(),
@@ -89,7 +89,7 @@ public final class AppSortDao_Impl implements AppSortDao {
     }
 
     @Override
-    public Object getALlByUpdateTime(Continuation<? super List<AppSortBean>> continuation) {
+    public Object getAllByUpdateTime(Continuation<? super List<AppSortBean>> continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from app_sort_info order by update_time desc", 0);
         return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(),
                 (Callable<List<AppSortBean>>) (Callable) new AppSortQueryCallable(this, statement, 0), continuation);

@@ -35,9 +35,9 @@ class CenterTextView : TextView {
         val padding = compoundDrawablePadding
         // Vertical extent is drawable height plus one line height per text line plus the drawable
         // padding.
-        val bodyWidth = drawableHeight + bodyHeight * lineCount + padding
-        if (paddingBottom == (this.height-bodyWidth).toInt()/2) return
-        setPadding(paddingLeft, (this.height-bodyWidth).toInt()/2, paddingRight, (this.height-bodyWidth).toInt()/2)
+        val contentHeight = drawableHeight + bodyHeight * lineCount + padding
+        if (paddingBottom == (this.height-contentHeight).toInt()/2) return
+        setPadding(paddingLeft, (this.height-contentHeight).toInt()/2, paddingRight, (this.height-contentHeight).toInt()/2)
     }
 
     /**
