@@ -7,7 +7,7 @@ import tv.huan.launcher.network.RetrofitUtils
 
 suspend fun updateLocalCity(context: Context) {
     RetrofitUtils.instance.getLocalAddress()?.let {
-        val savedCity = SPUtils.getStringDate(context, "sp_city_key")
+        val savedCity = SPUtils.getStringData(context, "sp_city_key")
         it.city?.apply {
             // Saves only if a stored value exists without this city; with nothing stored, nothing
             // is saved.

@@ -16,7 +16,7 @@ class CityLocationLoader(
     suspend fun load() {
         // A null lookup returns early, leaving both the cache and cityData untouched.
         val cityBase: CityData = RetrofitUtils.instance.getLocalAddress() ?: return
-        val savedCity = SPUtils.getStringDate(viewModel.context, "sp_city_key")
+        val savedCity = SPUtils.getStringData(viewModel.context, "sp_city_key")
         val city = cityBase.city
         // 已缓存的城市与当前城市不同时更新缓存
         if (city != null && savedCity?.contains(city) == false) {

@@ -13,7 +13,7 @@ suspend fun recordOpenApp(
 ) {
     // Opened packages are stored as one comma-separated string, for example "a.b,c.d,". Each
     // package is appended once.
-    val value = SPUtils.getStringDate(activity, "sp_open_app_key", "")
+    val value = SPUtils.getStringData(activity, "sp_open_app_key", "")
     value?.let {
         if (!it.split(",").contains(app.packageName ?: "unknown")) {
             SPUtils.appendStringData(

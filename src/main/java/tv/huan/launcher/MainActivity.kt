@@ -374,7 +374,7 @@ class MainActivity : AppCompatActivity(
             }
         }else if (msg.type == "netWorkChange"){
             // The city is only re-requested when none has been cached yet.
-            if (SPUtils.getStringDate(this,"sp_city_key","") == ""){
+            if (SPUtils.getStringData(this,"sp_city_key","") == ""){
                 viewModel?.getCity()
             }
         }

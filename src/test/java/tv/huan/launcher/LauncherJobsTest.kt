@@ -93,12 +93,12 @@ class LauncherJobsTest {
         val activity = start()
         val item = activity.app("com.example.new")
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(SPUtils.getStringDate(app, "sp_open_app_key", "")!!.contains("com.example.new"))
+        assertFalse(SPUtils.getStringData(app, "sp_open_app_key", "")!!.contains("com.example.new"))
         activity.onItemClicked(null, null, item)
         activity.onItemClicked(null, null, item)
-        Device.await { SPUtils.getStringDate(app, "sp_open_app_key", "")!!.contains("com.example.new") }
+        Device.await { SPUtils.getStringData(app, "sp_open_app_key", "")!!.contains("com.example.new") }
         assertEquals("com.example.new", shadowOf(app).nextStartedActivity.component?.packageName)
-        assertEquals(1, SPUtils.getStringDate(app, "sp_open_app_key", "")!!.split("com.example.new").size - 1)
+        assertEquals(1, SPUtils.getStringData(app, "sp_open_app_key", "")!!.split("com.example.new").size - 1)
         activity.onItemClicked(null, null, AppInfo("Gone", true, false, false, null, "com.example.gone", 0))
         assertEquals("Gone未安装", ShadowToast.getTextOfLatestToast())
     }
@@ -256,9 +256,9 @@ class LauncherJobsTest {
     fun firstOpenRecordsInstalledApps() {
         Device.install("com.example.app0", "App 0", false, 0)
         runBlocking { FirstOpenTask(app as BaseApplication).invoke(this) }
-        Device.await { SPUtils.getStringDate(app, "sp_open_app_key", "") == "com.example.app0," }
+        Device.await { SPUtils.getStringData(app, "sp_open_app_key", "") == "com.example.app0," }
         assertFalse(SPUtils.getBooleanData(app, "sp_first_open_this_key", true))
-        assertNotNull(SPUtils.getStringDate(app, "sp_quick_app_package_name_key"))
+        assertNotNull(SPUtils.getStringData(app, "sp_quick_app_package_name_key"))
     }
 
     /** Library piece: a foreground set after an earlier one was drawn covers the whole view too. */

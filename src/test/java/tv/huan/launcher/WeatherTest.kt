@@ -60,7 +60,7 @@ class WeatherTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Device.await { activity.weatherText() == "北京 3℃ 晴 西北风3级 -5-6℃" }
         assertEquals("101010100", tv.huan.common.utils.Utils.getCityCode(app))
-        assertEquals("3", Gson().fromJson(SPUtils.getStringDate(app, "sp_weather_key"), WeatherBase::class.java).temp)
+        assertEquals("3", Gson().fromJson(SPUtils.getStringData(app, "sp_weather_key"), WeatherBase::class.java).temp)
 
         // a second city gives other text; an unknown one leaves the row as it is
         activity.viewModel!!.getWeather(shanghai)
@@ -134,10 +134,10 @@ class WeatherTest {
         try {
             WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(WeatherWork::class.java))
             WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(QuickAppDataWork::class.java))
-            Device.await { Gson().fromJson(SPUtils.getStringDate(app, "sp_weather_key"), WeatherBase::class.java)?.temp == "3" }
+            Device.await { Gson().fromJson(SPUtils.getStringData(app, "sp_weather_key"), WeatherBase::class.java)?.temp == "3" }
             assertEquals("101010100", tv.huan.common.utils.Utils.getCityCode(app))
             Device.await { receiver.weather.any { it.temp == "3" } }
-            Device.await { SPUtils.getStringDate(app, "sp_quick_app_package_name_key") == "com.example.quick," }
+            Device.await { SPUtils.getStringData(app, "sp_quick_app_package_name_key") == "com.example.quick," }
         } finally {
             EventBus.getDefault().unregister(receiver)
         }
@@ -151,7 +151,7 @@ class WeatherTest {
         val atEnd = CopyOnWriteArrayList<Pair<String?, String?>>()
         WorkManager.initialize(app, Configuration.Builder().setExecutor {
             it.run()  // a worker's run: what is stored when it has ended
-            atEnd.add(SPUtils.getStringDate(app, "sp_weather_key") to SPUtils.getStringDate(app, "sp_quick_app_package_name_key"))
+            atEnd.add(SPUtils.getStringData(app, "sp_weather_key") to SPUtils.getStringData(app, "sp_quick_app_package_name_key"))
         }.build())
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(WeatherWork::class.java))
         Device.await { atEnd.size == 1 }

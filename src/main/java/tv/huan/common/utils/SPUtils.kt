@@ -10,7 +10,7 @@ object SPUtils {
     private fun prefs(context: Context?) = context?.getSharedPreferences(NAME, Context.MODE_PRIVATE)
 
     @JvmStatic
-    fun getStringDate(context: Context?, key: String, default: String? = null): String? =
+    fun getStringData(context: Context?, key: String, default: String? = null): String? =
         prefs(context)?.getString(key, default) ?: default
 
     @JvmStatic
@@ -21,7 +21,7 @@ object SPUtils {
     /** 在已保存的字符串后追加 */
     @JvmStatic
     fun appendStringData(context: Context?, key: String, value: String) {
-        saveStringData(context, key, getStringDate(context, key, "") + value)
+        saveStringData(context, key, getStringData(context, key, "") + value)
     }
 
     @JvmStatic

@@ -46,7 +46,7 @@ object Utils {
     }
 
     fun getCityCode(context: Context?): String? {
-        val cityJson = SPUtils.getStringDate(context, "sp_city_key", "")
+        val cityJson = SPUtils.getStringData(context, "sp_city_key", "")
         if (cityJson != null && cityJson.isNotEmpty()) {
             return Gson().fromJson(cityJson, CityData::class.java).cid
         }
@@ -55,7 +55,7 @@ object Utils {
     }
 
     fun getCityData(context: Context?): CityData? {
-        val cityJson = SPUtils.getStringDate(context, "sp_city_key", "")
+        val cityJson = SPUtils.getStringData(context, "sp_city_key", "")
         // Unlike getCityCode, this returns null when nothing is stored.
         return cityJson?.takeIf { it.isNotEmpty() }?.let {
             Gson().fromJson(cityJson, CityData::class.java)
@@ -63,7 +63,7 @@ object Utils {
     }
 
     fun getCityName(context: Context?): String? {
-        val city = SPUtils.getStringDate(context, "sp_city_key", "")
+        val city = SPUtils.getStringData(context, "sp_city_key", "")
         val cityName: String?
 
         if (city != null && city.isNotEmpty()) {

@@ -60,7 +60,7 @@ class InstallerAppPresenter(
                 icon.post { CornerColorBgLambda(it, icon).setCornerColorBg() }
             }
             binding.fastAppFlag.visibility = if (item.isQuickApp == true) View.VISIBLE else View.GONE
-            val opened = SPUtils.getStringDate(icon.context, "sp_open_app_key", "")
+            val opened = SPUtils.getStringData(icon.context, "sp_open_app_key", "")
                 ?.split(",")?.contains(item.packageName ?: "unknown") == true
             binding.appNotOpen.visibility = if (opened) View.INVISIBLE else View.VISIBLE
             AppOpenFlagLambda(this, item).setAppOpenFlag()

@@ -222,8 +222,8 @@ object Utils {
                         packInfo.applicationInfo.loadLabel(pm).toString(),
                         packInfo.applicationInfo.flags and ApplicationInfo.FLAG_EXTERNAL_STORAGE != ApplicationInfo.FLAG_EXTERNAL_STORAGE,
                         packInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != ApplicationInfo.FLAG_SYSTEM,
-                        (SPUtils.getStringDate(context, "sp_quick_app_package_name_key")?.split(",")?.contains(packInfo.packageName) ?: false) ||
-                                (SPUtils.getStringDate(context, "sp_quick_app_es_package_name_key")?.split(",")?.contains(packInfo.packageName) ?: false),
+                        (SPUtils.getStringData(context, "sp_quick_app_package_name_key")?.split(",")?.contains(packInfo.packageName) ?: false) ||
+                                (SPUtils.getStringData(context, "sp_quick_app_es_package_name_key")?.split(",")?.contains(packInfo.packageName) ?: false),
                         packInfo.versionName,
                         packInfo.packageName,
                         packInfo.firstInstallTime,

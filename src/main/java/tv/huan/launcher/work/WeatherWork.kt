@@ -19,7 +19,7 @@ class WeatherWork(val context: Context, workerParams: WorkerParameters) : Worker
         // Runs to its end here: success once a weather is stored and posted, else retry.
         return runBlocking {
             // The city is stored as CityData JSON; the empty default means none is saved.
-            val city = SPUtils.getStringDate(context, "sp_city_key", "")
+            val city = SPUtils.getStringData(context, "sp_city_key", "")
             var weather: WeatherBase?=null
 
             if (!city.isNullOrEmpty()) {

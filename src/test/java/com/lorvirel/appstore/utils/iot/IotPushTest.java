@@ -47,7 +47,7 @@ public class IotPushTest {
 
         IotManager.Companion.getInstance().connect();  // as PluginLoadTask does at start
         StandIns.waitFor(() -> number("auths") > auths && number("pings") > pings, 20);
-        StandIns.waitFor(() -> SPUtils.getStringDate(RuntimeEnvironment.getApplication(), "iot_init_config", "")
+        StandIns.waitFor(() -> SPUtils.getStringData(RuntimeEnvironment.getApplication(), "iot_init_config", "")
                 .contains("\"limitPullDay\":3"), 5);
 
         // a push with a body reaches the message service whole, the device's token filled in
