@@ -44,7 +44,7 @@ public class HomeActivityBindingImpl extends HomeActivityBinding {
                         bindingComponent,
                         root,
                         4,
-                        (ViewDataBinding.IncludedLayouts) null,
+                        null,
                         viewIdToIndex));
     }
 

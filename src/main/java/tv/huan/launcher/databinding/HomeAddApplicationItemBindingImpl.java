@@ -1,6 +1,5 @@
 package tv.huan.launcher.databinding;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -24,11 +23,11 @@ public class HomeAddApplicationItemBindingImpl extends HomeAddApplicationItemBin
                         bindingComponent,
                         root,
                         1,
-                        (ViewDataBinding.IncludedLayouts) null,
-                        (SparseIntArray) null)[0]);
+                        null,
+                        null)[0]);
         // The icon is the root, so its mapping tag is cleared before setRootTag stores this
         // binding on it.
-        this.appIcon.setTag((Object) null);
+        this.appIcon.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -37,7 +37,7 @@ public class HomeNotLineBgItemBindingImpl extends HomeNotLineBgItemBinding {
                         bindingComponent,
                         root,
                         4,
-                        (ViewDataBinding.IncludedLayouts) null,
+                        null,
                         viewIdToIndex));
     }
 
@@ -54,7 +54,7 @@ public class HomeNotLineBgItemBindingImpl extends HomeNotLineBgItemBinding {
                 (ConstraintLayout) bindings[0]);
         // frameView is slot 0, the root, so its mapping tag is cleared before setRootTag stores
         // this binding.
-        this.frameView.setTag((Object) null);
+        this.frameView.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

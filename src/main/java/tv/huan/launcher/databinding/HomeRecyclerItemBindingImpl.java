@@ -34,7 +34,7 @@ public class HomeRecyclerItemBindingImpl extends HomeRecyclerItemBinding {
                         bindingComponent,
                         root,
                         2,
-                        (ViewDataBinding.IncludedLayouts) null,
+                        null,
                         viewIdToIndex));
     }
 
@@ -46,7 +46,7 @@ public class HomeRecyclerItemBindingImpl extends HomeRecyclerItemBinding {
                 root,
                 0,
                 (TabVerticalGridView) bindings[1]);
-        ((FrameLayout) bindings[0]).setTag((Object) null);
+        ((FrameLayout) bindings[0]).setTag(null);
         // Runs after the root tag is cleared, so the root ends up holding this binding.
         this.setRootTag(root);
         this.invalidateAll();

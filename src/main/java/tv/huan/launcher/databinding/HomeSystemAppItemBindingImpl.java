@@ -37,7 +37,7 @@ public class HomeSystemAppItemBindingImpl extends HomeSystemAppItemBinding {
                         bindingComponent,
                         root,
                         3,
-                        (ViewDataBinding.IncludedLayouts) null,
+                        null,
                         viewIdToIndex));
     }
 
@@ -50,7 +50,7 @@ public class HomeSystemAppItemBindingImpl extends HomeSystemAppItemBinding {
                 0,
                 (ShapeableImageView) bindings[1],
                 (TextView) bindings[2]);
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
         // Runs after the root tag is cleared, so the root ends up holding this binding.
         this.setRootTag(root);
         this.invalidateAll();
