@@ -22,7 +22,7 @@ class InstallerAppLoader(
             return
         }
 
-        val applicationInfoList = Utils.getLocalInstallToPackageInfo(context)
+        val installedApps = Utils.getLocalInstallToPackageInfo(context)
         val appDataBase = AppDataBase.getInstance(context)
         val savedList = appDataBase?.appSortDao()?.getAllByUpdateTime()
         val sortList: MutableList<AppInfo> = mutableListOf()
@@ -30,20 +30,20 @@ class InstallerAppLoader(
         if (!savedList.isNullOrEmpty()) {
             // Saved entries keep the DAO's order; saved packages no longer installed are dropped.
             savedList.map { sortBean ->
-                applicationInfoList.find { it.packageName == sortBean.packageName }?.let {
+                installedApps.find { it.packageName == sortBean.packageName }?.let {
                     it.isSort = true
                     sortList.add(it)
                 }
             }
             // Installed apps with no saved entry follow the saved ones, newest update first.
-            val unsortedApps = applicationInfoList.subtract(sortList)
+            val unsortedApps = installedApps.subtract(sortList)
             sortList.addAll(sortList.size, unsortedApps.sortedByDescending { it.updateTime })
             // Here the system-apps entry always ends the list.
             sortList.add(AppInfo("系统应用", false, true, false, null, "system", 0))
             viewModel.installerApplication.postValue(sortList)
         } else {
-            applicationInfoList.add(AppInfo("系统应用", false, true, false, null, "system", 0))
-            viewModel.installerApplication.postValue(applicationInfoList.sortedByDescending { it.updateTime })
+            installedApps.add(AppInfo("系统应用", false, true, false, null, "system", 0))
+            viewModel.installerApplication.postValue(installedApps.sortedByDescending { it.updateTime })
         }
         Log.d("MainActivity", "getInstallerApp end")
     }

@@ -12,7 +12,7 @@ class AppOpenFlagLambda(val holder: InstallerAppPresenter.ViewHolder, val info: 
         // names; a null package name is looked up as "unknown".
         if (openedApps != null && !openedApps.split(",").contains(info.packageName ?: "unknown")) {
             // 24 * 60 * 60 * 3 = 259200, which is three days when counted in seconds.
-            val pastThreeDays = TimeUtils.isTimeDiffSet(info.installTime, 24 * 60 * 60 * 3L)
+            val pastThreeDays = TimeUtils.isOlderThan(info.installTime, 24 * 60 * 60 * 3L)
             if (pastThreeDays) {
                 SPUtils.appendStringData(holder.binding?.fastAppFlag?.context,
                     "sp_open_app_key", "${info.packageName},")

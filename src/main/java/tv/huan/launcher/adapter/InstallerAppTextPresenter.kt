@@ -104,8 +104,7 @@ class InstallerAppTextPresenter(
                     }
                 }
 
-                val tag = "InstallerAppText"
-                Log.d(tag, "app name = ${item.name},package name = ${item.packageName}")
+                Log.d("InstallerAppText", "app name = ${item.name},package name = ${item.packageName}")
                 // The label is set through post, so it is applied after pending view work. The
                 // template renders a null name as "null".
                 binding?.appName?.post {

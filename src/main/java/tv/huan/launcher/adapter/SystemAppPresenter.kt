@@ -81,8 +81,7 @@ class SystemAppPresenter(
                 }
             }
 
-            val tag = "InstallerAppText"
-            Log.d(tag, "app name = ${item.name},package name = ${item.packageName}")
+            Log.d("InstallerAppText", "app name = ${item.name},package name = ${item.packageName}")
         }
     }
 }

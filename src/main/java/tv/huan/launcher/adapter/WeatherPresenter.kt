@@ -159,8 +159,8 @@ class WeatherPresenter(val pm: PackageManager) : Presenter() {
          * A null or empty list leaves the grid's current adapter and items in place. Otherwise
          * every call builds a fresh presenter, adapter and bridge.
          */
-        fun updatePresenter(item: List<AppInfo>?) {
-            if (!item.isNullOrEmpty()) {
+        fun updatePresenter(apps: List<AppInfo>?) {
+            if (!apps.isNullOrEmpty()) {
                 val presenter = InstallerAppPresenter(pm)
                 val adapter = ArrayObjectAdapter(presenter)
                 val bridgeAdapter = AppItemBridgeAdapter(adapter)
@@ -173,7 +173,7 @@ class WeatherPresenter(val pm: PackageManager) : Presenter() {
                 bridgeAdapter.setOnItemKeyListener(onItemKeyListener)
                 // The adapter is attached to the grid before the items are added.
                 binding.verticalGridView.adapter = bridgeAdapter;
-                adapter.addAll(0, item)
+                adapter.addAll(0, apps)
             }
         }
 
