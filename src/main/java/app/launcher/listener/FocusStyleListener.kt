@@ -12,23 +12,23 @@ import tv.huan.launcher.adapter.AppItemBridgeAdapter
 /**
  * @param mode 标志
  * @param target 目标
- * @param context 参考
+ * @param owner 参考
  */
 class FocusStyleListener(
     private val mode: Int,
     private val target: Any,
-    private val context: Any
+    private val owner: Any
 ) : View.OnFocusChangeListener {
     /**
-     * mode 0 and 1 need a TextView target and a MainActivity context. Any other mode needs an
-     * AppItemBridgeAdapter target and an ItemBridgeAdapter.ViewHolder context. Any other pairing
+     * mode 0 and 1 need a TextView target and a MainActivity owner. Any other mode needs an
+     * AppItemBridgeAdapter target and an ItemBridgeAdapter.ViewHolder owner. Any other pairing
      * throws ClassCastException on the first focus change.
      */
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         when (mode) {
             0 -> {
                 (target as TextView)
-                (context as MainActivity).run {
+                (owner as MainActivity).run {
                     if (hasFocus) {
                         target.setTextColor(resources.getColor(AppResources.color.black))
                         val drawable = getDrawable(AppResources.mipmap.to_top_focus)
@@ -61,7 +61,7 @@ class FocusStyleListener(
             }
             1 -> {
                 (target as TextView)
-                (context as MainActivity).run {
+                (owner as MainActivity).run {
                     if (hasFocus) {
                         target.background = getDrawable(AppResources.drawable.popup_text_bg)
                     } else {
@@ -73,7 +73,7 @@ class FocusStyleListener(
             }
             else -> {
                 (target as AppItemBridgeAdapter).run {
-                    (context as ItemBridgeAdapter.ViewHolder).run {
+                    (owner as ItemBridgeAdapter.ViewHolder).run {
                         Log.d("AppItemBridgeAdapter", "onItemFocusChanged ")
                         if (onItemFocusChangedListener == null) {
                             Log.d("AppItemBridgeAdapter", "onItemFocusChanged = null")

@@ -38,14 +38,12 @@ class PinAppClickListener(
                     return@forEachIndexed
                 }
             }
-            // Refers to the same list as topApps, so the changes below show in tempList.
-            val tempList = activity.topApps
             if (appIndex != -1) {
                 activity.topApps.removeAt(5)
                 activity.topApps.add(0, activity.otherApps[appIndex])
                 activity.otherApps.removeAt(appIndex)
             }
-            activity.weatherItem.data = tempList
+            activity.weatherItem.data = activity.topApps
             activity.rowsAdapter?.replace(0, activity.weatherItem)
             if (appIndex != -1) activity.otherApps.add(0, lastTopApp)
             // Rows of six start at adapter index 1, since index 0 holds the top row. For example,

@@ -83,10 +83,9 @@ class InstallerTextListRowPresenter(
          */
         fun setHeight(counts:Int,position:Int){
             if (counts < 3 && position == counts){
-                val wHeight = screenHeight
-                val vHeight = wHeight - wHeight/4*position
-                Log.d("MainActivity", "height position = $position , wHeight = $wHeight ,vHeight = $vHeight ")
-                binding.verticalGridView.layoutParams.height = vHeight
+                val rowHeight = screenHeight - screenHeight/4*position
+                Log.d("MainActivity", "height position = $position , wHeight = $screenHeight ,vHeight = $rowHeight ")
+                binding.verticalGridView.layoutParams.height = rowHeight
             }else{
                 // A recycled holder may still carry a stretched height. Anything over a third of
                 // the screen is reset to wrap content.
