@@ -288,8 +288,8 @@ class MainActivity : AppCompatActivity(
                     topApps.removeAt(5)
                 }
                 topApps.add(0,appInfo)
-                val systemPos = systemApps.indexOfFirst { appInfo1 ->
-                    appInfo.packageName == appInfo1.packageName
+                val systemPos = systemApps.indexOfFirst { systemApp ->
+                    appInfo.packageName == systemApp.packageName
                 }
                 // The pinned app must be in systemApps. indexOfFirst returns -1 otherwise, and
                 // removeAt(-1) throws.
@@ -322,8 +322,8 @@ class MainActivity : AppCompatActivity(
                 GlobalScope.launch(Dispatchers.IO) { saveAppSort(this@MainActivity, appInfo) }
             }
             SystemAppFragmentDialog.UNINSTALL -> {
-                val systemPos = systemApps.indexOfFirst { appInfo1 ->
-                    appInfo.packageName == appInfo1.packageName
+                val systemPos = systemApps.indexOfFirst { systemApp ->
+                    appInfo.packageName == systemApp.packageName
                 }
                 // Removes the app from systemApps only. The rows are left as they are.
                 systemApps.removeAt(systemPos)

@@ -1,5 +1,3 @@
-@file:JvmName("LoggerKt")
-
 package tv.huan.common.logger
 
 import android.content.Context

@@ -63,11 +63,11 @@ object Utils {
     }
 
     fun getCityName(context: Context?): String? {
-        val city = SPUtils.getStringData(context, "sp_city_key", "")
+        val cityJson = SPUtils.getStringData(context, "sp_city_key", "")
         val cityName: String?
 
-        if (city != null && city.isNotEmpty()) {
-            val cityData = Gson().fromJson(city, CityData::class.java)
+        if (cityJson != null && cityJson.isNotEmpty()) {
+            val cityData = Gson().fromJson(cityJson, CityData::class.java)
             cityName = cityData.city
         } else {
             cityName = ""

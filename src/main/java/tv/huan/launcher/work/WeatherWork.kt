@@ -19,11 +19,11 @@ class WeatherWork(val context: Context, workerParams: WorkerParameters) : Worker
         // Runs to its end here: success once a weather is stored and posted, else retry.
         return runBlocking {
             // The city is stored as CityData JSON; the empty default means none is saved.
-            val city = SPUtils.getStringData(context, "sp_city_key", "")
+            val cityJson = SPUtils.getStringData(context, "sp_city_key", "")
             var weather: WeatherBase?=null
 
-            if (!city.isNullOrEmpty()) {
-                val cityData = Gson().fromJson(city, CityData::class.java)
+            if (!cityJson.isNullOrEmpty()) {
+                val cityData = Gson().fromJson(cityJson, CityData::class.java)
                 // Both city and cid are needed; if either is null no request is made and the
                 // location fallback runs.
                 cityData.city?.let { cityName -> cityData.cid?.let { cid ->
