@@ -1,6 +1,7 @@
 package tv.huan.launcher
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -65,7 +66,7 @@ class MainActivity : AppCompatActivity(
 
     var rowsAdapter: ArrayObjectAdapter? = null
 
-    private var topAnimating = false
+    private var awayFromTopRow = false
 
     var timeoutActive = false
 
@@ -83,7 +84,7 @@ class MainActivity : AppCompatActivity(
 
     val weatherItem = WeatherItemInfo(null, null)
 
-    var cityName: String? = ""
+    var wallpaperImageUri: String? = ""
 
     private val idleRunnable = MainActivityTask(this, 2)
 
@@ -243,7 +244,7 @@ class MainActivity : AppCompatActivity(
         popupView.setOnKeyListener(BackDismissKeyListener(popWindow,0))
 
         // 使PopupWindow接收到触摸事件，这是返回键可用的前提
-        popWindow.setBackgroundDrawable(ColorDrawable(0x00000000))
+        popWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val showLocation = IntArray(2)
         view?.getLocationOnScreen(showLocation)
@@ -279,7 +280,7 @@ class MainActivity : AppCompatActivity(
         }
         systemAppDialog = null
         when(operateType){
-            1 -> {
+            SystemAppFragmentDialog.TOPPING -> {
                 // Pinning puts the app first in topApps, which bumps the sixth top app to the head
                 // of otherApps, so the top row stays at six.
                 val earliestStartBean = topApps.getOrNull(5)
@@ -287,8 +288,8 @@ class MainActivity : AppCompatActivity(
                     topApps.removeAt(5)
                 }
                 topApps.add(0,appInfo)
-                val systemPos = systemApps.indexOfFirst { appInfo1 ->
-                    appInfo.packageName == appInfo1.packageName
+                val systemPos = systemApps.indexOfFirst { systemApp ->
+                    appInfo.packageName == systemApp.packageName
                 }
                 // The pinned app must be in systemApps. indexOfFirst returns -1 otherwise, and
                 // removeAt(-1) throws.
@@ -320,9 +321,9 @@ class MainActivity : AppCompatActivity(
                 // when the activity is destroyed.
                 GlobalScope.launch(Dispatchers.IO) { saveAppSort(this@MainActivity, appInfo) }
             }
-            2 -> {
-                val systemPos = systemApps.indexOfFirst { appInfo1 ->
-                    appInfo.packageName == appInfo1.packageName
+            SystemAppFragmentDialog.UNINSTALL -> {
+                val systemPos = systemApps.indexOfFirst { systemApp ->
+                    appInfo.packageName == systemApp.packageName
                 }
                 // Removes the app from systemApps only. The rows are left as they are.
                 systemApps.removeAt(systemPos)
@@ -373,7 +374,7 @@ class MainActivity : AppCompatActivity(
             }
         }else if (msg.type == "netWorkChange"){
             // The city is only re-requested when none has been cached yet.
-            if (SPUtils.getStringDate(this,"sp_city_key","") == ""){
+            if (SPUtils.getStringData(this,"sp_city_key","") == ""){
                 viewModel?.getCity()
             }
         }
@@ -456,18 +457,18 @@ class MainActivity : AppCompatActivity(
             // Coming back to row 0 after scrolling down clears the alignment offset and shows the
             // focused app's wallpaper. Focus moves within row 0 return below without changing the
             // wallpaper.
-            if (binding?.installRecycleView?.selectedPosition == 0 && topAnimating) {
+            if (binding?.installRecycleView?.selectedPosition == 0 && awayFromTopRow) {
                 if (item is AppInfo) {
                     loadWallpaper(item.packageName)
                 }
-                topAnimating = false
+                awayFromTopRow = false
                 binding?.installRecycleView?.setItemAlignmentOffset(0)
                 return
             }
             if (binding?.installRecycleView?.selectedPosition == 0) {
                 return
             }
-            if (topAnimating) {
+            if (awayFromTopRow) {
                 return
             }
             // The video is hidden and suspended before leaving the top row.
@@ -476,9 +477,9 @@ class MainActivity : AppCompatActivity(
                 binding?.videoView?.suspend()
             }
             binding?.appCompatImageView?.post(MainActivityTask(this, 4))
-            // topAnimating marks that the list has left row 0. Later focus changes in lower rows
+            // awayFromTopRow marks that the list has left row 0. Later focus changes in lower rows
             // return early until row 0 is focused again.
-            topAnimating = true
+            awayFromTopRow = true
             binding?.installRecycleView?.setItemAlignmentOffset(
                 resources.getDimension(R.dimen.dp_73).toInt()
             )
@@ -499,9 +500,9 @@ class MainActivity : AppCompatActivity(
         position: Int?,
         item: Any?
     ): Boolean {
-        // The popup opens on KEYCODE_MENU or key code 256, but never for the "system" tile or an
+        // The popup opens on KEYCODE_MENU or KEYCODE_TV_CONTENTS_MENU, but never for the "system" tile or an
         // app without a package name.
-        if ((keyCode == KeyEvent.KEYCODE_MENU ) || (keyCode == 256)) {
+        if ((keyCode == KeyEvent.KEYCODE_MENU ) || (keyCode == KeyEvent.KEYCODE_TV_CONTENTS_MENU)) {
             if (item is AppInfo) {
                 if (item.packageName.isNullOrEmpty() || item.packageName.equals("system")) {
                     return false

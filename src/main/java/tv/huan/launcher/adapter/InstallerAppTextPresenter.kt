@@ -61,8 +61,7 @@ class InstallerAppTextPresenter(
          * The label shows only while focused. INVISIBLE rather than GONE keeps its space, so the
          * row does not shift.
          */
-        fun showAppName(focus: Boolean) {
-            val isFocus = focus
+        fun showAppName(isFocus: Boolean) {
             val appName = binding?.appName
             if (isFocus) {
                 appName?.requestFocus()
@@ -105,8 +104,7 @@ class InstallerAppTextPresenter(
                     }
                 }
 
-                val tag = "InstallerAppText"
-                Log.d(tag, "app name = ${item.name},package name = ${item.packageName}")
+                Log.d("InstallerAppText", "app name = ${item.name},package name = ${item.packageName}")
                 // The label is set through post, so it is applied after pending view work. The
                 // template renders a null name as "null".
                 binding?.appName?.post {

@@ -83,10 +83,9 @@ class InstallerTextListRowPresenter(
          */
         fun setHeight(counts:Int,position:Int){
             if (counts < 3 && position == counts){
-                val wHeight = screenHeight
-                val vHeight = wHeight - wHeight/4*position
-                Log.d("MainActivity", "height position = $position , wHeight = $wHeight ,vHeight = $vHeight ")
-                binding.verticalGridView.layoutParams.height = vHeight
+                val rowHeight = screenHeight - screenHeight/4*position
+                Log.d("MainActivity", "height position = $position , wHeight = $screenHeight ,vHeight = $rowHeight ")
+                binding.verticalGridView.layoutParams.height = rowHeight
             }else{
                 // A recycled holder may still carry a stretched height. Anything over a third of
                 // the screen is reset to wrap content.
@@ -100,8 +99,8 @@ class InstallerTextListRowPresenter(
          * Each bind builds a fresh adapter, so items from an earlier bind are never reused.
          */
         fun updatePresenter(data: List<AppInfo>?) {
-            val listObject = ArrayObjectAdapter(InstallerAppTextPresenter(pm))
-            AppItemBridgeAdapter(listObject).apply {
+            val appsAdapter = ArrayObjectAdapter(InstallerAppTextPresenter(pm))
+            AppItemBridgeAdapter(appsAdapter).apply {
                 onItemFocusChangedListener = this@ViewHolder.onItemFocusChangedListener
                 onItemViewClickedListener = this@ViewHolder.onItemViewClickedListener
                 onItemViewLongClickedListener = this@ViewHolder.onItemViewLongClickedListener
@@ -111,7 +110,7 @@ class InstallerTextListRowPresenter(
             }
             // Items are added after the adapter is attached, so the grid receives the insert
             // notification.
-            listObject.addAll(0, data)
+            appsAdapter.addAll(0, data)
         }
     }
 }

@@ -41,8 +41,7 @@ class WeatherPresenter(val pm: PackageManager) : Presenter() {
             false
         )
 
-        val cardPresenter = ViewHolder(itemViewBinding)
-        return cardPresenter
+        return ViewHolder(itemViewBinding)
     }
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
@@ -160,21 +159,21 @@ class WeatherPresenter(val pm: PackageManager) : Presenter() {
          * A null or empty list leaves the grid's current adapter and items in place. Otherwise
          * every call builds a fresh presenter, adapter and bridge.
          */
-        fun updatePresenter(item: List<AppInfo>?) {
-            if (!item.isNullOrEmpty()) {
+        fun updatePresenter(apps: List<AppInfo>?) {
+            if (!apps.isNullOrEmpty()) {
                 val presenter = InstallerAppPresenter(pm)
                 val adapter = ArrayObjectAdapter(presenter)
-                val apAdapter = AppItemBridgeAdapter(adapter)
+                val bridgeAdapter = AppItemBridgeAdapter(adapter)
                 // This is only a log; a null listener is still passed on to the bridge adapter.
                 if (onItemFocusChangedListener == null) {
                     Log.d("updatePresenter", "onItemFocusChangedListener = null")
                 }
-                apAdapter.setOnItemFocusChangedListener(onItemFocusChangedListener);
-                apAdapter.setOnItemViewClickedListener(onItemViewClickedListener)
-                apAdapter.setOnItemKeyListener(onItemKeyListener)
+                bridgeAdapter.setOnItemFocusChangedListener(onItemFocusChangedListener);
+                bridgeAdapter.setOnItemViewClickedListener(onItemViewClickedListener)
+                bridgeAdapter.setOnItemKeyListener(onItemKeyListener)
                 // The adapter is attached to the grid before the items are added.
-                binding.verticalGridView.adapter = apAdapter;
-                adapter.addAll(0, item)
+                binding.verticalGridView.adapter = bridgeAdapter;
+                adapter.addAll(0, apps)
             }
         }
 
