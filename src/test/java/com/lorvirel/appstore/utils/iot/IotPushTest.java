@@ -27,7 +27,7 @@ public class IotPushTest {
     }
 
     static int number(String key) throws Exception {
-        return Integer.parseInt(state().replaceAll(".*\"" + key + "\":(\\d+).*", "$1"));
+        return Integer.parseInt(state().replaceAll("(?s).*\"" + key + "\":(\\d+).*", "$1"));
     }
 
     @Test
