@@ -10,11 +10,9 @@ import tv.huan.plugin.loader.entity.VPackageInfo;
 /** Hands the installed apps to the callback (ESAppPackageManager.getAllInstalledApps). */
 public final class InstalledAppsCallbackTask implements Runnable {
     public final ESCallback<List<VPackageInfo>> callback;
-    public final int kind;
 
-    public InstalledAppsCallbackTask(ESCallback<List<VPackageInfo>> callback, int kind) {
+    public InstalledAppsCallbackTask(ESCallback<List<VPackageInfo>> callback) {
         this.callback = callback;
-        this.kind = kind;
     }
 
     @Override

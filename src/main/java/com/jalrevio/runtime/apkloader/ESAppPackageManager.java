@@ -201,7 +201,7 @@ public final class ESAppPackageManager {
      * 异步查询已安装的插件信息
      */
     public static void getAllInstalledApps(final ESCallback<List<VPackageInfo>> callback) {
-        ExecutorPool.virtualExecutor.execute(new InstalledAppsCallbackTask(callback, 28));
+        ExecutorPool.virtualExecutor.execute(new InstalledAppsCallbackTask(callback));
     }
 
     /**
